@@ -170,7 +170,9 @@ public class RegisterActivity extends BaseActivity {
 							JPushInterface.stopPush(RegisterActivity.this);
 						}
 
-						IntentUtil.openActivity(RegisterActivity.this, InformationActivity.class);
+						Bundle reg = new Bundle();
+						reg.putInt("is_reg", 1);
+						IntentUtil.openActivity(RegisterActivity.this, BasicInformationActivity.class, reg);
 						defaultFinish();
 					}
 

@@ -140,13 +140,13 @@ public class ShowRegionActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (select_city != null) {
-					if (Configer.IS_SELECT_CITY != 1) {
-						InformationActivity.information_city
+					if (Configer.IS_SELECT_CITY == 1) {
+						BasicInformationActivity.information_city
 								.setText(select_province + " " + select_city);
 					}
 				} else if (select_province != null) {
-					if (Configer.IS_SELECT_CITY != 1) {
-						InformationActivity.information_city
+					if (Configer.IS_SELECT_CITY == 1) {
+						BasicInformationActivity.information_city
 								.setText(select_province);
 					}
 

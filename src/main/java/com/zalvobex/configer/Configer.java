@@ -19,7 +19,7 @@ public class Configer {
 	public static int IS_SELECT_CITY = 1;
 
 	/** 服务器地址 */
-	public static final String SERVICE_ADDRESS = "http://203.0.113.10:8010/xk-mobile/";
+	public static final String SERVICE_ADDRESS = System.getProperty("xk.server", "http://203.0.113.10:8010/xk-mobile/");
 
 	public static final String PATH_SPLASH = "/ikcarepatient/splash/";
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zalvobex.view.ToastUtil;
+import com.zalvobex.util.ToastUtil;
 import com.zalvobex.view.dialog.UpdateDialog;
 import com.zalvobex.xukang.R;
 import com.lidroid.xutils.HttpUtils;

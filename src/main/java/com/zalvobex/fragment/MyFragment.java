@@ -6,9 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalvobex.activity.InformationActivity;
+import com.zalvobex.activity.BasicInformationActivity;
+import com.zalvobex.activity.NameAuthenticationActivity;
 import com.zalvobex.activity.SystemSetActivity;
 import com.zalvobex.activity.TreatmentRecordActivity;
+import com.zalvobex.activity.Work_AuthenticationActivity;
 import com.zalvobex.util.IntentUtil;
 import com.zalvobex.xukang.R;
 import com.lidroid.xutils.ViewUtils;
@@ -24,7 +26,17 @@ public class MyFragment extends Fragment {
     public void user_name(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("is_reg", 1);
-        IntentUtil.openActivity(this.getActivity(), InformationActivity.class, bundle);
+        IntentUtil.openActivity(this.getActivity(), BasicInformationActivity.class, bundle);
+    }
+
+    @OnClick(R.id.user_set_name_authentication)
+    public void name_authentication(View view) {
+        IntentUtil.openActivity(this.getActivity(), NameAuthenticationActivity.class);
+    }
+
+    @OnClick(R.id.user_set_work_authentication)
+    public void work_authentication(View view) {
+        IntentUtil.openActivity(this.getActivity(), Work_AuthenticationActivity.class);
     }
 
     @OnClick(R.id.user_set_treatment_record)
