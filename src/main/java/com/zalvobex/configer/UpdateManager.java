@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -42,7 +43,7 @@ public class UpdateManager {
     private Dialog noticeDialog;
 
     /* 下载包安装路径 */
-    private static final String savePath = "/sdcard/ikpatient/update/";
+    private final String savePath = Environment.getExternalStorageDirectory() + "/ikpatient/update/";
 
     private AlertDialog.Builder builder;
 
