@@ -11,6 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,8 +45,8 @@ public class SwipeListView extends ListView implements AbsListView.OnScrollListe
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = bar("下拉刷新");
         footer = bar("加载中...");
-        addHeaderView(header, null, false);
-        addFooterView(footer, null, false);
+        addHeaderView((View) header.getParent(), null, false);
+        addFooterView((View) footer.getParent(), null, false);
         setOnScrollListener(this);
     }
 
@@ -54,7 +55,9 @@ public class SwipeListView extends ListView implements AbsListView.OnScrollListe
         t.setGravity(Gravity.CENTER);
         t.setTextColor(Color.GRAY);
         t.setText(text);
-        t.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // in a box: a list row's height 0 would count as wrap_content
+        LinearLayout box = new LinearLayout(getContext());
+        box.addView(t, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         return t;
     }
 
