@@ -33,6 +33,7 @@ import com.zalvobex.util.MD5Util;
 import com.zalvobex.util.SPUtils;
 import com.zalvobex.xukang.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,11 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
+
     private static int seq;
 
     @Test

@@ -64,6 +64,18 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Lets the answers a test left in flight arrive before it ends (call it @After), so that none lands in the
+     * next test's set-up: the server and the main looper must stay idle for five rounds in a row.
+     */
+    public static void settle() throws Exception {
+        for (int quiet = 0, round = 0; quiet < 5 && round < 250; round++, Thread.sleep(40)) {
+            boolean idle = server().busy() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = idle ? quiet + 1 : 0;
+        }
+    }
+
     /** Waits until a toast with this text has been shown. */
     public static void awaitToast(final String text) throws Exception {
         await(new Callable<Boolean>() {

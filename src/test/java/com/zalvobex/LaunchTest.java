@@ -11,6 +11,7 @@ import com.zalvobex.activity.HomeActivity;
 import com.zalvobex.activity.LoginActivity;
 import com.zalvobex.xukang.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
+
     @Test
     public void launcherShowsLoginAndHomeHasThreeTabs() throws Exception {
         Activity first = AppRun.launch();

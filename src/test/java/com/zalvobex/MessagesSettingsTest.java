@@ -39,6 +39,7 @@ import com.zalvobex.view.dialog.CallDialog;
 import com.zalvobex.view.dialog.UpdateDialog;
 import com.zalvobex.xukang.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +67,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MessagesSettingsTest {
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
+
 
     @Test
     public void systemMessagesShowDotsOpenMarkReadDeleteAndPage() throws Exception {

@@ -42,6 +42,7 @@ import com.zalvobex.fragment.TrainingResultFragment;
 import com.zalvobex.util.KCalendar;
 import com.zalvobex.xukang.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,11 @@ import java.util.Scanner;
 /** Issue 5: patient lists and details, rehabilitation progress, training plans and results, evaluations, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientJobsTest {
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
+
 
     @Test
     public void linkedPatientsShowStatusPageAndRefresh() throws Exception {

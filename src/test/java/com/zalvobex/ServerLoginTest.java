@@ -11,6 +11,7 @@ import com.zalvobex.activity.HomeActivity;
 import com.zalvobex.bean.WordsBean;
 import com.zalvobex.xukang.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerLoginTest {
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
+
     @Test
     public void seededDoctorLogsInAndSeesPatients() throws Exception {
         Activity home = AppRun.login();

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,13 +32,19 @@ public class XkServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final HttpServer http;
     private final Store store;
+    private final AtomicInteger busy = new AtomicInteger();
 
     private XkServer(int port, String seedPath) throws IOException {
         store = new Store(seedPath);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
-                serve(ex);
+                busy.incrementAndGet();
+                try {
+                    serve(ex);
+                } finally {
+                    busy.decrementAndGet();
+                }
             }
         });
         http.setExecutor(pool);
@@ -52,6 +59,11 @@ public class XkServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/xk-mobile/";
+    }
+
+    /** Requests being answered now. */
+    public int busy() {
+        return busy.get();
     }
 
     public Store store() {
