@@ -1,5 +1,7 @@
 package com.zalvobex;
 
+import static com.zalvobex.AppRun.post;
+import static com.zalvobex.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +21,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalvobex.activity.BasicInformationActivity;
 import com.zalvobex.activity.BasicMajorInformationActivity;
 import com.zalvobex.activity.ForgetPasswordActivity;
@@ -44,13 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +55,6 @@ public class AccountJobsTest {
     public void settle() throws Exception {
         AppRun.settle();
     }
-
-    private static int seq;
 
     @Test
     public void loginChecksTheFormSavesTheSessionAndRemembersTheUser() throws Exception {
@@ -81,8 +75,8 @@ public class AccountJobsTest {
         Activity home = AppRun.login();
         assertTrue(home instanceof HomeActivity);
         assertEquals("12", SPUtils.get(home, "doctor_id", ""));
-        assertEquals("yes", post("mobile/account/anno/checkToken", "userId", "12", "type", "2",
-                "token", SPUtils.get(home, "token", "").toString()).get("data").getAsString());
+        assertEquals("yes", post("mobile/account/anno/checkToken",
+                "userId=12&type=2&token=" + SPUtils.get(home, "token", "")).get("data").getAsString());
         Activity again = AppRun.launch();
         assertEquals(AppRun.PHONE, text(again, R.id.tv_login_phone));
         assertEquals(AppRun.PASSWORD, text(again, R.id.tv_login_password));
@@ -90,7 +84,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerThenBasicAndProfessionalInformationReachHome() throws Exception {
-        String mobile = newMobile();
+        String mobile = AppRun.newMobile();
         final BasicInformationActivity basic = register(mobile, "abc12345");
         assertEquals(1, basic.getIntent().getExtras().getInt("is_reg"));
 
@@ -150,7 +144,7 @@ public class AccountJobsTest {
         awaitFinish(major);
         assertTrue(AppRun.next(major) instanceof HomeActivity);
 
-        JsonObject info = post("mobile/doctor/getDoctorInfo", "doctorId", SPUtils.get(major, "doctor_id", "").toString())
+        JsonObject info = post("mobile/doctor/getDoctorInfo", "doctorId=" + SPUtils.get(major, "doctor_id", ""))
                 .getAsJsonObject("data");
         assertEquals("张医生", info.get("name").getAsString());
         assertEquals(1, info.get("gender").getAsInt());
@@ -168,12 +162,12 @@ public class AccountJobsTest {
 
     @Test
     public void forgottenPasswordIsResetForRegisteredMobilesOnly() throws Exception {
-        String mobile = newMobile();
+        String mobile = AppRun.newMobile();
         register(mobile, "old123456");
         Activity login = AppRun.launch();
         AppRun.click(login, R.id.tv_forget_paw);
         ForgetPasswordActivity forget = AppRun.next(login);
-        AppRun.type(forget, R.id.tv_forgetPsd_phone, newMobile());
+        AppRun.type(forget, R.id.tv_forgetPsd_phone, AppRun.newMobile());
         AppRun.click(forget, R.id.tv_forgetPsd_get_yzm);
         AppRun.awaitToast("该手机号未注册");
         assertEquals("获取验证码", text(forget, R.id.tv_forgetPsd_get_yzm));
@@ -197,8 +191,8 @@ public class AccountJobsTest {
     @Test
     public void newerLoginElsewhereAsksToLogInAgain() throws Exception {
         HomeActivity home = (HomeActivity) AppRun.login();
-        assertEquals("1", post("mobile/account/anno/doctorLogin2", "mobileNum", AppRun.PHONE,
-                "password", MD5Util.getMD5Code(AppRun.PASSWORD)).get("status").getAsString());
+        assertEquals("1", post("mobile/account/anno/doctorLogin2",
+                "mobileNum=" + AppRun.PHONE + "&password=" + MD5Util.getMD5Code(AppRun.PASSWORD)).get("status").getAsString());
         TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tab_layout);
         tabs.getTabAt(1).select();
         tabs.getTabAt(0).select();
@@ -234,10 +228,6 @@ public class AccountJobsTest {
     }
 
     // ---- helpers
-
-    private static String newMobile() {
-        return String.format("137%08d", (System.currentTimeMillis() * 10 + ++seq) % 100000000);
-    }
 
     /** Registers through RegisterActivity (with one wrong code first) and returns the information screen it opens. */
     private static BasicInformationActivity register(String mobile, String password) throws Exception {
@@ -311,24 +301,5 @@ public class AccountJobsTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A form POST straight to the stand-in server, as another client would send it. */
-    private static JsonObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        InputStream in = c.getInputStream();
-        String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return JsonParser.parseString(s).getAsJsonObject();
     }
 }

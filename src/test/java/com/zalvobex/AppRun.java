@@ -9,8 +9,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvobex.stub.server.XkServer;
+import com.zalvobex.util.MD5Util;
 import com.zalvobex.xukang.R;
 
 import org.robolectric.Robolectric;
@@ -18,12 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Runs the app as a user would: from its launcher, against the stand-in server started once per JVM. */
 public final class AppRun {
     public static final String PHONE = "13800000000", PASSWORD = "123456";
     private static XkServer server;
+    private static int seq;
 
     public static synchronized XkServer server() throws Exception {
         if (server == null) {
@@ -83,6 +93,48 @@ public final class AppRun {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Measures and lays out a view as on a 480 px wide screen, so that its rows exist. */
+    public static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 4000);
+    }
+
+    /** A form POST straight to the stand-in server, as another client would send it; returns its JSON reply. */
+    public static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+            return JsonParser.parseString(sc.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** Registers a new doctor (password PASSWORD) through the server and returns the mobile. */
+    public static String newDoctor() throws Exception {
+        String mobile = newMobile();
+        post("mobile/account/anno/getSMSCode", "mobileNum=" + mobile);
+        post("mobile/account/anno/doctorRegister2", "mobileNum=" + mobile + "&verifyCode="
+                + server().store().lastCode(mobile) + "&password=" + MD5Util.getMD5Code(PASSWORD));
+        return mobile;
+    }
+
+    /** A mobile number no other test has used. */
+    public static String newMobile() {
+        return String.format("137%08d", (System.currentTimeMillis() * 10 + ++seq) % 100000000);
     }
 
     public static void type(Activity a, int id, String text) {

@@ -1,5 +1,8 @@
 package com.zalvobex;
 
+import static com.zalvobex.AppRun.lay;
+import static com.zalvobex.AppRun.post;
+import static com.zalvobex.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +29,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalvobex.activity.BasicInformationActivity;
 import com.zalvobex.activity.ImagePagerActivity;
 import com.zalvobex.activity.SystemMessageDetailsActivity;
@@ -50,16 +52,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -85,7 +81,7 @@ public class MessagesSettingsTest {
             }
         });
         assertEquals(Math.min(10, all.size()), list.getCount() - 2);
-        layout(list);
+        lay(list);
         for (int i = 0; i < list.getCount() - 2; i++) {
             JsonObject m = all.get(i);
             View row = list.getChildAt(i + 1);
@@ -98,14 +94,14 @@ public class MessagesSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         awaitRows(list, Math.min(20, all.size()));
         assertEquals(all.get(10).get("title").getAsString(), ((WordsBean) list.getItemAtPosition(11)).getTitle());
-        layout(list);
+        lay(list);
         drag(list, 10, 400);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         awaitRows(list, 10);
 
         // opening an unread type-3 message shows it, clears its dot and marks it read on the server
         int i = indexOf(all, 46);
-        layout(list);
+        lay(list);
         View row = list.getChildAt(i + 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.message_red).getVisibility());
         list.performItemClick(row, i + 1, i + 1);
@@ -114,7 +110,7 @@ public class MessagesSettingsTest {
         assertEquals(all.get(i).get("title").getAsString(), text(details, R.id.system_details_tv_title));
         assertEquals(all.get(i).get("content").getAsString(), text(details, R.id.system_details_tv_content));
         assertEquals(Configer.getStringTime(all.get(i).get("createDt").getAsLong()), text(details, R.id.system_details_tv_time));
-        layout(list);
+        lay(list);
         assertEquals(View.GONE, list.getChildAt(i + 1).findViewById(R.id.message_red).getVisibility());
         AppRun.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -126,7 +122,7 @@ public class MessagesSettingsTest {
         int t = indexOf(all, 45);
         list.performItemClick(list.getChildAt(t + 1), t + 1, t + 1);
         assertEquals(all.get(t).get("title").getAsString(), text(AppRun.next(home), R.id.system_details_tv_title));
-        layout(list);
+        lay(list);
         assertEquals(View.GONE, list.getChildAt(t + 1).findViewById(R.id.message_red).getVisibility());
 
         // the delete behind a row removes it here and on the server
@@ -140,13 +136,13 @@ public class MessagesSettingsTest {
 
     @Test
     public void patientMessagesListOpenAsLeftMessageOrShowEmpty() throws Exception {
-        List<JsonObject> words = list(post("words/getList", "userId=12&pageSize=100"));
+        List<JsonObject> words = list(post("mobile/words/getList", "userId=12&pageSize=100"));
         View tab = messagesTab(AppRun.login());
         final Activity home = (Activity) tab.getContext();
         tab.findViewById(R.id.message_tab_doctor).performClick();
         final ListView list = doctorList(tab);
         assertEquals(Math.min(10, words.size()), list.getCount());
-        layout(list);
+        lay(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals(words.get(i).get("content").getAsString(), text(list.getChildAt(i), R.id.doctor_message_content));
             assertEquals(Configer.getStringTime(words.get(i).get("createDt").getAsLong()), text(list.getChildAt(i), R.id.doctor_message_time));
@@ -159,10 +155,7 @@ public class MessagesSettingsTest {
         assertEquals(words.get(0).get("content").getAsString(), text(details, R.id.system_details_tv_content));
 
         // a doctor nobody has written to sees the empty state
-        String mobile = "1396" + String.format("%07d", System.currentTimeMillis() % 10000000);
-        post("account/anno/getSMSCode", "mobileNum=" + mobile);
-        post("account/anno/doctorRegister2", "mobileNum=" + mobile + "&verifyCode=" + AppRun.server().store().lastCode(mobile)
-                + "&password=e10adc3949ba59abbe56e057f20f883e");
+        String mobile = AppRun.newDoctor();
         tab = messagesTab(AppRun.login(mobile, AppRun.PASSWORD));
         tab.findViewById(R.id.message_tab_doctor).performClick();
         doctorList(tab);
@@ -178,7 +171,7 @@ public class MessagesSettingsTest {
 
     @Test
     public void myTabAuthenticationViewsAndPersonalInformation() throws Exception {
-        JsonObject info = post("doctor/getDoctorInfo", "doctorId=12").getAsJsonObject("data");
+        JsonObject info = post("mobile/doctor/getDoctorInfo", "doctorId=12").getAsJsonObject("data");
         Activity home = AppRun.login();
         myTab(home);
         AppRun.click(home, R.id.user_set_name_authentication);
@@ -381,40 +374,13 @@ public class MessagesSettingsTest {
         throw new AssertionError("no messages tab");
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 4000);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static List<JsonObject> serverMessages() throws Exception {
-        return list(post("message/getList", "userId=12&pageSize=100"));
+        return list(post("mobile/message/getList", "userId=12&pageSize=100"));
     }
 
     private static List<JsonObject> list(JsonObject r) {
         List<JsonObject> l = new ArrayList<JsonObject>();
         for (JsonElement e : r.getAsJsonObject("data").getAsJsonArray("list")) l.add(e.getAsJsonObject());
         return l;
-    }
-
-    private static JsonObject post(String route, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().baseUrl() + "mobile/" + route).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = c.getInputStream();
-        String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return JsonParser.parseString(s).getAsJsonObject();
     }
 }

@@ -1,5 +1,8 @@
 package com.zalvobex;
 
+import static com.zalvobex.AppRun.lay;
+import static com.zalvobex.AppRun.post;
+import static com.zalvobex.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,13 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Scanner;
 
 /** Issue 5: patient lists and details, rehabilitation progress, training plans and results, evaluations, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +89,7 @@ public class PatientJobsTest {
         patients(home, 10);
 
         // a doctor with no patients
-        String mobile = "13955500501";
-        post("account/anno/getSMSCode", "mobileNum=" + mobile);
-        post("account/anno/doctorRegister2", "mobileNum=" + mobile + "&verifyCode="
-                + AppRun.server().store().lastCode(mobile) + "&password=e10adc3949ba59abbe56e057f20f883e");
+        String mobile = AppRun.newDoctor();
         final View box = (View) AppRun.login(mobile, AppRun.PASSWORD).findViewById(R.id.custom_listView).getParent().getParent();
         AppRun.await(() -> box.findViewById(R.id.tv_data_info).getVisibility() == View.VISIBLE);
         assertEquals("暂无关联患者", text(box, R.id.tv_data_info));
@@ -156,7 +151,7 @@ public class PatientJobsTest {
         ((EditText) leave.findViewById(R.id.et_leave_message)).setText(note);
         leave.findViewById(R.id.dialog_leave_btn).performClick();
         AppRun.awaitToast("留言成功");
-        assertTrue(post("words/getList", "userId=12&currPage=1&pageSize=100").contains(note));
+        assertTrue(post("mobile/words/getList", "userId=12&currPage=1&pageSize=100").toString().contains(note));
 
         // release the link with 黄强 (108), whom no other test asserts on
         final PatientDetailsActivity p108 = open(home, list, 7);
@@ -374,20 +369,6 @@ public class PatientJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 4000);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The Home list once it holds n rows, laid out. */
     private static ListView patients(Activity home, final int n) throws Exception {
         final ListView list = home.findViewById(R.id.custom_listView);
@@ -486,17 +467,5 @@ public class PatientJobsTest {
         c.set(k.getCalendarYear(), k.getCalendarMonth() - 1, 1);
         int i = d.get(Calendar.DAY_OF_MONTH) - 1 + c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
         return ((ViewGroup) k.getChildAt(1 + i / 7)).getChildAt(i % 7);
-    }
-
-    /** POSTs a form to the stand-in server and returns the reply. */
-    private static String post(String route, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().baseUrl() + "mobile/" + route).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }
