@@ -275,8 +275,7 @@ public class AccountJobsTest {
 
     private static String pickRow(Activity a, int listId, int position) {
         ListView list = (ListView) a.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        AppRun.lay(list);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
         return (String) list.getAdapter().getItem(position);

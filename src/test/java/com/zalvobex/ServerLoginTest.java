@@ -38,8 +38,7 @@ public class ServerLoginTest {
         assertEquals(10, list.getAdapter().getCount());
         WordsBean first = (WordsBean) list.getAdapter().getItem(0);
         assertTrue(first.getPatientName().length() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        AppRun.lay(list);
         TextView status = (TextView) list.getChildAt(0).findViewById(R.id.patients_status);
         assertTrue(status.getText().length() > 0);
     }
