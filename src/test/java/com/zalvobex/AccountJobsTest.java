@@ -11,12 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
 import android.widget.DatePicker;
-import android.widget.ListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -37,6 +44,7 @@ import com.zalvobex.xukang.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,7 +94,7 @@ public class AccountJobsTest {
     public void registerThenBasicAndProfessionalInformationReachHome() throws Exception {
         String mobile = AppRun.newMobile();
         final BasicInformationActivity basic = register(mobile, "abc12345");
-        assertEquals(1, basic.getIntent().getExtras().getInt("is_reg"));
+        assertEquals("下一步", text(basic, R.id.tv_information_btn));
 
         clickExpect(basic, R.id.tv_information_btn, "请输入姓名");
         AppRun.type(basic, R.id.tv_information_name, "张医生");
@@ -104,7 +112,7 @@ public class AccountJobsTest {
 
         AppRun.click(basic, R.id.tv_information_city);
         ShowRegionActivity region = AppRun.next(basic);
-        String prov = pickRow(region, R.id.lv1, 0), city = pickRow(region, R.id.lv2, 0);
+        String prov = AppRun.pickRow(region, R.id.lv1, 0), city = AppRun.pickRow(region, R.id.lv2, 0);
         AppRun.click(region, R.id.t_right_tv);
         assertTrue(region.isFinishing());
         assertEquals(prov + " " + city, text(basic, R.id.tv_information_city));
@@ -115,9 +123,9 @@ public class AccountJobsTest {
         AppRun.type(basic, R.id.tv_information_id_code, "110101198005061234");
         clickExpect(basic, R.id.tv_information_btn, "请上传身份证正面");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        pickPhoto(basic, R.id.id_cord_iv_add_just);
+        pickPhoto(basic, R.id.id_cord_iv_add_just, true);
         clickExpect(basic, R.id.tv_information_btn, "请上传身份证反面");
-        pickPhoto(basic, R.id.id_cord_iv_add_against);
+        pickPhoto(basic, R.id.id_cord_iv_add_against, false);
         AppRun.click(basic, R.id.tv_information_btn);
         awaitFinish(basic);
 
@@ -137,9 +145,9 @@ public class AccountJobsTest {
         clickExpect(major, R.id.tv_information_btn, "请输入医师(治疗师)编号");
         AppRun.type(major, R.id.tv_information_id_code, "YS2024001");
         clickExpect(major, R.id.tv_information_btn, "请上传身份证正面");
-        pickPhoto(major, R.id.id_cord_iv_add_just);
+        pickPhoto(major, R.id.id_cord_iv_add_just, false);
         clickExpect(major, R.id.tv_information_btn, "请上传身份证反面");
-        pickPhoto(major, R.id.id_cord_iv_add_against);
+        pickPhoto(major, R.id.id_cord_iv_add_against, false);
         AppRun.click(major, R.id.tv_information_btn);
         awaitFinish(major);
         assertTrue(AppRun.next(major) instanceof HomeActivity);
@@ -250,35 +258,86 @@ public class AccountJobsTest {
         return AppRun.next(reg);
     }
 
-    /** Clicks a photo slot, checks it opened the picker for one picture, returns a PNG as its result, waits for the upload. */
-    private static void pickPhoto(Activity a, int slot) throws Exception {
+    /**
+     * Clicks a photo slot, checks it opened the picture chooser for one picture and waits for the upload of a PNG:
+     * in the chooser, the first of two pictures that a media-store provider lists is picked; otherwise the PNG is
+     * handed straight back as the chooser's result.
+     */
+    private static void pickPhoto(Activity a, int slot, boolean chooser) throws Exception {
         AppRun.click(a, slot);
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("sl", 0));
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(png());
+        Intent result = new Intent().putExtra("intent_selected_picture", paths);
+        if (chooser) {
+            Media.paths = new String[]{paths.get(0), png()};
+            Robolectric.setupContentProvider(Media.class, "media");
+            SelectPictureActivity sp = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
+            GridView grid = (GridView) sp.findViewById(R.id.select_picture_grid);
+            AppRun.lay(grid);
+            assertEquals(2, grid.getChildCount());
+            assertTrue(((ImageView) grid.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            ShadowToast.reset();
+            grid.performItemClick(grid.getChildAt(1), 1, 1);
+            assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
+            AppRun.click(sp, R.id.select_picture_ok);
+            assertTrue(sp.isFinishing());
+            result = shadowOf(sp).getResultIntent();
+            assertEquals(paths, result.getStringArrayListExtra("intent_selected_picture"));
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        final ImageView iv = (ImageView) a.findViewById(slot);
+        AppRun.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing() && iv.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+    }
+
+    /** A 1x1 PNG on disk. */
+    private static String png() throws Exception {
         File png = File.createTempFile("pick", ".png");
         png.deleteOnExit();
         OutputStream out = new FileOutputStream(png);
         out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
         out.close();
-        ArrayList<String> paths = new ArrayList<String>();
-        paths.add(png.getAbsolutePath());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("intent_selected_picture", paths));
-        final Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        AppRun.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !loading.isShowing();
-            }
-        });
+        return png.getAbsolutePath();
     }
 
-    private static String pickRow(Activity a, int listId, int position) {
-        ListView list = (ListView) a.findViewById(listId);
-        AppRun.lay(list);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-        return (String) list.getAdapter().getItem(position);
+    /** The device's media store: lists the pictures in paths under the column the chooser asks for. */
+    public static class Media extends ContentProvider {
+        static String[] paths;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String p : paths) c.addRow(new Object[]{p});
+            return c;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static void clickExpect(Activity a, int id, String toast) {

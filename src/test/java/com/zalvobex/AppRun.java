@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -108,6 +109,15 @@ public final class AppRun {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 4000);
+    }
+
+    /** Clicks a row of a list as a user would and returns the row's item. */
+    public static String pickRow(Activity a, int listId, int position) {
+        ListView list = (ListView) a.findViewById(listId);
+        lay(list);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (String) list.getAdapter().getItem(position);
     }
 
     /** A form POST straight to the stand-in server, as another client would send it; returns its JSON reply. */

@@ -5,9 +5,11 @@ import static com.zalvobex.AppRun.post;
 import static com.zalvobex.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -29,7 +31,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.zalvobex.activity.BasicInformationActivity;
 import com.zalvobex.activity.ImagePagerActivity;
 import com.zalvobex.activity.SystemMessageDetailsActivity;
 import com.zalvobex.bean.WordsBean;
@@ -188,12 +189,50 @@ public class MessagesSettingsTest {
         assertEquals(info.get("department").getAsString(), text(work, R.id.tv_information_name));
         assertEquals(info.get("jobTitle").getAsString(), text(work, R.id.tv_information_sex));
         assertPhotoOpens(work, R.id.id_cord_iv_add_against, 1, info.get("professionalIdURL2").getAsString());
+    }
+
+    @Test
+    public void personalInformationShowsTheProfileAndSavesEdits() throws Exception {
+        JsonObject info = post("mobile/doctor/getDoctorInfo", "doctorId=12").getAsJsonObject("data");
+        Activity home = AppRun.login();
+        myTab(home);
+        AppRun.click(home, R.id.user_set_information);
+        Activity basic = AppRun.next(home);
+        awaitText(basic, R.id.tv_information_id_code, info.get("idcardNo").getAsString());
+        assertEquals(info.get("name").getAsString(), text(basic, R.id.tv_information_name));
+        assertEquals(info.get("gender").getAsInt() == 0 ? "女" : "男", text(basic, R.id.tv_information_sex));
+        assertEquals(info.get("birthday").getAsString(), text(basic, R.id.tv_information_time));
+        assertEquals(info.get("cityName").getAsString(), text(basic, R.id.tv_information_city));
+        assertEquals("完成", text(basic, R.id.tv_information_btn));
+        awaitPhoto(basic, R.id.id_cord_iv_add_just);
+        awaitPhoto(basic, R.id.id_cord_iv_add_against);
+        AppRun.type(basic, R.id.tv_information_name, "不保存");
+        AppRun.click(basic, R.id.tv_back);
+        assertTrue(basic.isFinishing());
+        assertEquals(info.get("name").getAsString(), post("mobile/doctor/getDoctorInfo", "doctorId=12")
+                .getAsJsonObject("data").get("name").getAsString());
 
         AppRun.click(home, R.id.user_set_information);
-        Intent basic = shadowOf(home).peekNextStartedActivity();
-        assertEquals(BasicInformationActivity.class.getName(), basic.getComponent().getClassName());
-        assertEquals(1, basic.getExtras().getInt("is_reg"));
-        assertFalse(AppRun.next(home).isFinishing());
+        final Activity edit = AppRun.next(home);
+        awaitText(edit, R.id.tv_information_id_code, info.get("idcardNo").getAsString());
+        AppRun.type(edit, R.id.tv_information_name, "王医生");
+        AppRun.click(edit, R.id.tv_information_city);
+        Activity region = AppRun.next(edit);
+        String city = AppRun.pickRow(region, R.id.lv1, 1) + " " + AppRun.pickRow(region, R.id.lv2, 0);
+        AppRun.click(region, R.id.t_right_tv);
+        AppRun.click(edit, R.id.tv_information_btn);
+        AppRun.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertFalse(home.isFinishing());
+        assertEquals(2, ((TabLayout) home.findViewById(R.id.home_tab_layout)).getSelectedTabPosition());
+        JsonObject saved = post("mobile/doctor/getDoctorInfo", "doctorId=12").getAsJsonObject("data");
+        assertEquals("王医生", saved.get("name").getAsString());
+        assertEquals(city, saved.get("cityName").getAsString());
+        assertEquals(info.get("idcardUrl1"), saved.get("idcardUrl1"));
     }
 
     @Test
@@ -239,6 +278,11 @@ public class MessagesSettingsTest {
         assertTrue(call instanceof CallDialog && call.isShowing());
         String tell = about.getString(R.string.tell);
         assertEquals(tell, text(call.getWindow().getDecorView(), R.id.call_number));
+        call.findViewById(R.id.btn_call).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(about).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(Intent.ACTION_CALL.equals(shadowOf(about).getNextStartedActivity().getAction()));
+        assertNull(shadowOf(about).getNextStartedActivity());
+        shadowOf(about.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call.findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
@@ -301,18 +345,23 @@ public class MessagesSettingsTest {
     }
 
     private static void assertPhotoOpens(Activity a, int id, int index, String path) throws Exception {
+        awaitPhoto(a, id).performClick();
+        Activity pager = AppRun.next(a);
+        assertTrue(pager instanceof ImagePagerActivity);
+        ViewPager vp = (ViewPager) pager.findViewById(R.id.viewpager);
+        assertEquals(index, vp.getCurrentItem());
+        assertEquals(Configer.getServer() + path, pager.getIntent().getStringArrayListExtra("image_urls_array").get(index));
+    }
+
+    /** Waits until the image view shows a 96 px wide picture, as the server's seeded photos are. */
+    private static ImageView awaitPhoto(Activity a, int id) throws Exception {
         final ImageView iv = (ImageView) a.findViewById(id);
         AppRun.await(new Callable<Boolean>() {
             public Boolean call() {
                 return iv.getDrawable() instanceof BitmapDrawable && iv.getDrawable().getIntrinsicWidth() == 96;
             }
         });
-        iv.performClick();
-        Activity pager = AppRun.next(a);
-        assertTrue(pager instanceof ImagePagerActivity);
-        ViewPager vp = (ViewPager) pager.findViewById(R.id.viewpager);
-        assertEquals(index, vp.getCurrentItem());
-        assertEquals(Configer.getServer() + path, pager.getIntent().getStringArrayListExtra("image_urls_array").get(index));
+        return iv;
     }
 
     private static void awaitText(final Activity a, final int id, final String want) throws Exception {

@@ -1,11 +1,14 @@
 package com.zalvobex.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -79,12 +82,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 		return getAppVersion();
 	}
 
-	/** 弹出拨号确认框，点“呼叫”直接拨打 */
+	/** 弹出拨号确认框，点“呼叫”拨打；没有拨号权限时先申请，框留着，授权后再点“呼叫” */
 	protected void systemCall(final Context context, final String number) {
 		final CallDialog dialog = new CallDialog(context, number);
 		dialog.btnCall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(BaseActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 2);
+					return;
+				}
 				context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 				dialog.dismiss();
 			}

@@ -25,7 +25,7 @@ public class MyFragment extends Fragment {
     @OnClick(R.id.user_set_information)
     public void user_name(View view) {
         Bundle bundle = new Bundle();
-        bundle.putInt("is_reg", 1);
+        bundle.putInt("is_reg", 0);
         IntentUtil.openActivity(this.getActivity(), BasicInformationActivity.class, bundle);
     }
 
