@@ -127,7 +127,7 @@ public class AccountJobsTest {
         clickExpect(basic, R.id.tv_information_btn, "请上传身份证反面");
         pickPhoto(basic, R.id.id_cord_iv_add_against, false);
         AppRun.click(basic, R.id.tv_information_btn);
-        awaitFinish(basic);
+        AppRun.awaitFinish(basic);
 
         final BasicMajorInformationActivity major = AppRun.next(basic);
         assertEquals(1, major.getIntent().getExtras().getInt("is_reg"));
@@ -149,7 +149,7 @@ public class AccountJobsTest {
         clickExpect(major, R.id.tv_information_btn, "请上传身份证反面");
         pickPhoto(major, R.id.id_cord_iv_add_against, false);
         AppRun.click(major, R.id.tv_information_btn);
-        awaitFinish(major);
+        AppRun.awaitFinish(major);
         assertTrue(AppRun.next(major) instanceof HomeActivity);
 
         JsonObject info = post("mobile/doctor/getDoctorInfo", "doctorId=" + SPUtils.get(major, "doctor_id", ""))
@@ -254,7 +254,7 @@ public class AccountJobsTest {
         assertFalse(reg.isFinishing());
         AppRun.type(reg, R.id.tv_register_yzm, code);
         AppRun.click(reg, R.id.tv_register);
-        awaitFinish(reg);
+        AppRun.awaitFinish(reg);
         return AppRun.next(reg);
     }
 
@@ -345,14 +345,6 @@ public class AccountJobsTest {
         AppRun.click(a, id);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
-    }
-
-    private static void awaitFinish(final Activity a) throws Exception {
-        AppRun.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
     }
 
     private static void back(Activity a) {

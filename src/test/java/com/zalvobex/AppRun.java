@@ -75,6 +75,15 @@ public final class AppRun {
         }
     }
 
+    /** Waits until the activity is finishing. */
+    public static void awaitFinish(final Activity a) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
     /**
      * Lets the answers a test left in flight arrive before it ends (call it @After), so that none lands in the
      * next test's set-up: the server and the main looper must stay idle for five rounds in a row.
@@ -164,15 +173,11 @@ public final class AppRun {
     }
 
     public static Activity login(String phone, String password) throws Exception {
-        final Activity login = launch();
+        Activity login = launch();
         type(login, R.id.tv_login_phone, phone);
         type(login, R.id.tv_login_password, password);
         click(login, R.id.tv_login);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        awaitFinish(login);
         return next(login);
     }
 }

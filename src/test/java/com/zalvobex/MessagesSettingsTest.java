@@ -177,9 +177,7 @@ public class MessagesSettingsTest {
         myTab(home);
         AppRun.click(home, R.id.user_set_name_authentication);
         final Activity name = AppRun.next(home);
-        awaitText(name, R.id.tv_information_id_code, info.get("idcardNo").getAsString());
-        assertEquals(info.get("name").getAsString(), text(name, R.id.tv_information_name));
-        assertEquals(info.get("gender").getAsInt() == 0 ? "女" : "男", text(name, R.id.tv_information_sex));
+        awaitProfile(name, info);
         assertPhotoOpens(name, R.id.id_cord_iv_add_against, 1, info.get("idcardUrl2").getAsString());
         assertPhotoOpens(name, R.id.id_cord_iv_add_just, 0, info.get("idcardUrl1").getAsString());
 
@@ -198,9 +196,7 @@ public class MessagesSettingsTest {
         myTab(home);
         AppRun.click(home, R.id.user_set_information);
         Activity basic = AppRun.next(home);
-        awaitText(basic, R.id.tv_information_id_code, info.get("idcardNo").getAsString());
-        assertEquals(info.get("name").getAsString(), text(basic, R.id.tv_information_name));
-        assertEquals(info.get("gender").getAsInt() == 0 ? "女" : "男", text(basic, R.id.tv_information_sex));
+        awaitProfile(basic, info);
         assertEquals(info.get("birthday").getAsString(), text(basic, R.id.tv_information_time));
         assertEquals(info.get("cityName").getAsString(), text(basic, R.id.tv_information_city));
         assertEquals("完成", text(basic, R.id.tv_information_btn));
@@ -213,7 +209,7 @@ public class MessagesSettingsTest {
                 .getAsJsonObject("data").get("name").getAsString());
 
         AppRun.click(home, R.id.user_set_information);
-        final Activity edit = AppRun.next(home);
+        Activity edit = AppRun.next(home);
         awaitText(edit, R.id.tv_information_id_code, info.get("idcardNo").getAsString());
         AppRun.type(edit, R.id.tv_information_name, "王医生");
         AppRun.click(edit, R.id.tv_information_city);
@@ -221,11 +217,7 @@ public class MessagesSettingsTest {
         String city = AppRun.pickRow(region, R.id.lv1, 1) + " " + AppRun.pickRow(region, R.id.lv2, 0);
         AppRun.click(region, R.id.t_right_tv);
         AppRun.click(edit, R.id.tv_information_btn);
-        AppRun.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return edit.isFinishing();
-            }
-        });
+        AppRun.awaitFinish(edit);
         assertNull(shadowOf(edit).getNextStartedActivity());
         assertFalse(home.isFinishing());
         assertEquals(2, ((TabLayout) home.findViewById(R.id.home_tab_layout)).getSelectedTabPosition());
@@ -362,6 +354,13 @@ public class MessagesSettingsTest {
             }
         });
         return iv;
+    }
+
+    /** Waits until the screen shows the profile's id number, then checks its name and sex. */
+    private static void awaitProfile(Activity a, JsonObject info) throws Exception {
+        awaitText(a, R.id.tv_information_id_code, info.get("idcardNo").getAsString());
+        assertEquals(info.get("name").getAsString(), text(a, R.id.tv_information_name));
+        assertEquals(info.get("gender").getAsInt() == 0 ? "女" : "男", text(a, R.id.tv_information_sex));
     }
 
     private static void awaitText(final Activity a, final int id, final String want) throws Exception {
