@@ -85,9 +85,10 @@ public class AccountJobsTest {
         assertEquals("12", SPUtils.get(home, "doctor_id", ""));
         assertEquals("yes", post("mobile/account/anno/checkToken",
                 "userId=12&type=2&token=" + SPUtils.get(home, "token", "")).get("data").getAsString());
+        assertFalse(SPUtils.contains(home, "this_pwd"));
         Activity again = AppRun.launch();
         assertEquals(AppRun.PHONE, text(again, R.id.tv_login_phone));
-        assertEquals(AppRun.PASSWORD, text(again, R.id.tv_login_password));
+        assertEquals("", text(again, R.id.tv_login_password));
     }
 
     @Test
@@ -95,6 +96,7 @@ public class AccountJobsTest {
         String mobile = AppRun.newMobile();
         final BasicInformationActivity basic = register(mobile, "abc12345");
         assertEquals("下一步", text(basic, R.id.tv_information_btn));
+        assertFalse(SPUtils.contains(basic, "this_pwd"));
 
         clickExpect(basic, R.id.tv_information_btn, "请输入姓名");
         AppRun.type(basic, R.id.tv_information_name, "张医生");
@@ -166,6 +168,13 @@ public class AccountJobsTest {
         for (String k : new String[]{"idcardUrl1", "idcardUrl2", "professionalIdURL1", "professionalIdURL2"})
             assertTrue(k, info.get(k).getAsString().startsWith("upload/"));
         assertFalse(info.get("idcardUrl1").getAsString().equals(info.get("idcardUrl2").getAsString()));
+
+        // the professional step opened to edit shows the saved title, not the type's default
+        final BasicMajorInformationActivity edit = Robolectric.buildActivity(BasicMajorInformationActivity.class,
+                new Intent(major, BasicMajorInformationActivity.class).putExtra("is_reg", 0)).setup().get();
+        AppRun.await(() -> text(edit, R.id.tv_information_name).equals(dept));
+        assertEquals(title, text(edit, R.id.tv_information_title));
+        assertTrue(((RadioButton) edit.findViewById(R.id.radio_btn1)).isChecked());
     }
 
     @Test

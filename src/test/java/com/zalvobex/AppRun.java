@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import com.zalvobex.xukang.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -34,7 +38,7 @@ import java.util.concurrent.Callable;
 public final class AppRun {
     public static final String PHONE = "13800000000", PASSWORD = "123456";
     private static XkServer server;
-    private static int seq;
+    private static int seq, port;
 
     public static synchronized XkServer server() throws Exception {
         if (server == null) {
@@ -115,9 +119,14 @@ public final class AppRun {
 
     /** Measures and lays out a view as on a 480 px wide screen, so that its rows exist. */
     public static void lay(View v) {
+        lay(v, 4000);
+    }
+
+    /** Lays a view out h px high: a short list holds only a few rows and reuses those scrolled off. */
+    public static void lay(View v, int h) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 4000);
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, h);
     }
 
     /** Clicks a row of a list as a user would and returns the row's item. */
@@ -173,11 +182,37 @@ public final class AppRun {
     }
 
     public static Activity login(String phone, String password) throws Exception {
+        return login(phone, password, false);
+    }
+
+    /** Logs the seeded doctor in and goes offline before Home starts, so that Home's first requests fail. */
+    public static Activity loginOffline() throws Exception {
+        return login(PHONE, PASSWORD, true);
+    }
+
+    private static Activity login(String phone, String password, boolean offline) throws Exception {
         Activity login = launch();
         type(login, R.id.tv_login_phone, phone);
         type(login, R.id.tv_login_password, password);
         click(login, R.id.tv_login);
         awaitFinish(login);
+        if (offline) offline();
         return next(login);
+    }
+
+    /** The phone loses its network: the server stops and the phone reports no connection. */
+    public static void offline() throws Exception {
+        port = new URL(server().baseUrl()).getPort();
+        server.stop();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
+    /** The network is back: the server starts again on the same port, seeded afresh. */
+    public static void online() throws Exception {
+        server = XkServer.start(port);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

@@ -37,6 +37,7 @@ import com.zalvobex.bean.WordsBean;
 import com.zalvobex.configer.Configer;
 import com.zalvobex.fragment.MessageFragment;
 import com.zalvobex.stub.server.Store;
+import com.zalvobex.util.SPUtils;
 import com.zalvobex.view.MySwitchView;
 import com.zalvobex.view.dialog.CallDialog;
 import com.zalvobex.view.dialog.UpdateDialog;
@@ -133,6 +134,21 @@ public class MessagesSettingsTest {
         assertEquals(9, list.getCount() - 2);
         for (int k = 0; k < 9; k++) assertTrue(((WordsBean) list.getItemAtPosition(k + 1)).getId() != 44);
         assertEquals(-1, indexOf(serverMessages(), 44));
+
+        // two deletes in flight (the first answer waits unhandled while the second row is tapped) remove their own rows
+        lay(list);
+        list.getChildAt(1).findViewById(R.id.my_demand_delete).performClick();
+        Thread.sleep(300);
+        list.getChildAt(2).findViewById(R.id.my_demand_delete).performClick();
+        awaitRows(list, 7);
+        List<JsonObject> left = serverMessages();
+        for (int k = 0; k < 7; k++) assertEquals(left.get(k).get("id").getAsInt(), ((WordsBean) list.getItemAtPosition(k + 1)).getId());
+        // a delete the server refuses (another client removed the message) says why and keeps the row
+        post("mobile/message/deleteMsg", "msgId=" + left.get(0).get("id").getAsString());
+        lay(list);
+        list.getChildAt(1).findViewById(R.id.my_demand_delete).performClick();
+        AppRun.awaitToast("消息不存在");
+        assertEquals(7, list.getCount() - 2);
     }
 
     @Test
@@ -168,6 +184,24 @@ public class MessagesSettingsTest {
         });
         assertEquals("暂无消息记录", empty.getText().toString());
         assertEquals(0, doctorList(tab).getCount());
+
+        // first pages that failed offline come with the next load-more, on both lists
+        tab = messagesTab(AppRun.loginOffline());
+        tab.findViewById(R.id.message_tab_doctor).performClick();
+        AppRun.settle();
+        AppRun.online();
+        View pull = tab.findViewById(R.id.PullToRefresh);
+        lay(pull);
+        drag(pull, 300, 100);
+        words = list(post("mobile/words/getList", "userId=12&pageSize=100"));
+        assertEquals(words.get(0).get("content").getAsString(), ((WordsBean) doctorList(tab).getItemAtPosition(0)).getContent());
+        assertEquals(Math.min(10, words.size()), doctorList(tab).getCount());
+        tab.findViewById(R.id.message_tab_system).performClick();
+        ListView sys = (ListView) tab.findViewById(R.id.swipe_listView);
+        drag(sys, 300, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        awaitRows(sys, 10);
+        assertEquals(serverMessages().get(0).get("title").getAsString(), ((WordsBean) sys.getItemAtPosition(1)).getTitle());
     }
 
     @Test
@@ -187,6 +221,16 @@ public class MessagesSettingsTest {
         assertEquals(info.get("department").getAsString(), text(work, R.id.tv_information_name));
         assertEquals(info.get("jobTitle").getAsString(), text(work, R.id.tv_information_sex));
         assertPhotoOpens(work, R.id.id_cord_iv_add_against, 1, info.get("professionalIdURL2").getAsString());
+
+        // professional photos show for a doctor who has no id-card photos
+        home = AppRun.login(AppRun.newDoctor(), AppRun.PASSWORD);
+        String u1 = info.get("professionalIdURL1").getAsString(), u2 = info.get("professionalIdURL2").getAsString();
+        post("mobile/doctor/addProfessInfo", "id=" + SPUtils.get(home, "doctor_id", "") + "&professionalIdURL1=" + u1 + "&professionalIdURL2=" + u2);
+        myTab(home);
+        AppRun.click(home, R.id.user_set_work_authentication);
+        work = AppRun.next(home);
+        assertPhotoOpens(work, R.id.id_cord_iv_add_just, 0, u1);
+        assertPhotoOpens(work, R.id.id_cord_iv_add_against, 1, u2);
     }
 
     @Test

@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** Issue 5: patient lists and details, rehabilitation progress, training plans and results, evaluations, feedback. */
@@ -82,6 +83,15 @@ public class PatientJobsTest {
         pull(list, -400);
         patients(home, 12);
         assertEquals("孙浩", text(list.getChildAt(11), R.id.patients_name));
+        // scrolled a few rows at a time, reused rows show the badge only for finished training (李四, 张伟, 杨磊)
+        for (int k = 0; k <= 12; k++) {
+            list.setSelection(k % 12);
+            lay(list, 150);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String name = text(list.getChildAt(i), R.id.patients_name);
+                assertEquals(name, "李四张伟杨磊".contains(name), list.getChildAt(i).findViewById(R.id.notice_red).getVisibility() == View.VISIBLE);
+            }
+        }
         pull(list, -400);
         AppRun.awaitToast("已经没有更多的数据！");
         assertEquals(12, list.getAdapter().getCount());
@@ -93,6 +103,13 @@ public class PatientJobsTest {
         final View box = (View) AppRun.login(mobile, AppRun.PASSWORD).findViewById(R.id.custom_listView).getParent().getParent();
         AppRun.await(() -> box.findViewById(R.id.tv_data_info).getVisibility() == View.VISIBLE);
         assertEquals("暂无关联患者", text(box, R.id.tv_data_info));
+
+        // the first page failed offline: back online, a load-more fetches page 1
+        Activity off = AppRun.loginOffline();
+        AppRun.awaitToast("没有可用网络...");
+        AppRun.online();
+        pull(off.findViewById(R.id.custom_listView), -400);
+        assertEquals("李四", text(patients(off, 10).getChildAt(0), R.id.patients_name));
     }
 
     @Test
@@ -100,9 +117,13 @@ public class PatientJobsTest {
         Activity home = AppRun.login();
         ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
         idle();
+        AppRun.offline(); // the first page fails: back online, a load-more fetches it
         AppRun.click(home, R.id.user_set_treatment_record);
         TreatmentRecordActivity rec = AppRun.next(home);
+        AppRun.awaitToast("没有可用网络...");
+        AppRun.online();
         final ListView list = rec.findViewById(R.id.custom_listView);
+        pull(list, -400);
         AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         lay(list);
         String names = "";
@@ -238,12 +259,25 @@ public class PatientJobsTest {
                 dialog(choice[i]).findViewById(choice[i]).performClick();
             }
         }
+        // a joint tapped in a cancelled picker (李四's, two joints) does not replace 左肘 kept on confirming
+        PatientDetailsActivity li = open(home, list, 0);
+        AppRun.click(li, R.id.patients_details_btn_new_training);
+        Activity lp = AppRun.next(li);
+        AppRun.click(lp, R.id.new_train_joint);
+        Dialog two = dialog(R.id.flow_layout);
+        ((ViewGroup) two.findViewById(R.id.flow_layout)).getChildAt(1).performClick();
+        two.findViewById(R.id.dialog_limb_cancel).performClick();
+        AppRun.click(p, R.id.new_train_joint);
+        dialog(R.id.flow_layout).findViewById(R.id.dialog_limb_btn).performClick();
         AppRun.click(p, R.id.new_training_btn_confirm);
         dialog(R.id.dialog_new_train_btn).findViewById(R.id.dialog_new_train_btn).performClick();
         assertEquals("请选择关节", text(p, R.id.new_training_tv_joints));
         assertEquals("请选择天数", text(p, R.id.new_training_tv_day));
         assertEquals("请选择时间", text(p, R.id.new_training_tv_stretch_time));
 
+        final View mine = page(d, 1, TrainingMsgFragment.class);
+        pull(mine.findViewById(R.id.patients_list), 400); // refresh lists it without reopening
+        AppRun.await(() -> rows(mine) == before + 1);
         View plans = page(open(home, list, 9), 1, TrainingMsgFragment.class);
         assertEquals(before + 1, rows(plans));
         assertEquals("左肘关节7天牵伸训练计划", text(((RecyclerView) plans.findViewById(R.id.patients_list)).getChildAt(0), R.id.training_tv_title));
@@ -295,6 +329,13 @@ public class PatientJobsTest {
         assertEquals(View.GONE, one.findViewById(R.id.one_details_btn_last).getVisibility());
         one.findViewById(R.id.one_details_btn_next).performClick();
         assertEquals("92°", text(one, R.id.one_details_tv_bend));
+        Thread.sleep(Math.max(0, clicked + 1100 - System.currentTimeMillis()));
+        clicked = System.currentTimeMillis();
+        one.findViewById(R.id.one_details_tv_select_time).performClick();
+        day(popup().getContentView(), 0).performClick(); // one record: no paging buttons
+        AppRun.await(() -> text(one, R.id.one_details_tv_bend).equals("95°"));
+        assertEquals(View.GONE, one.findViewById(R.id.one_details_btn_last).getVisibility());
+        assertEquals(View.GONE, one.findViewById(R.id.one_details_btn_next).getVisibility());
 
         Thread.sleep(Math.max(0, clicked + 1100 - System.currentTimeMillis()));
         one.findViewById(R.id.one_details_tv_select_time).performClick();
@@ -307,10 +348,26 @@ public class PatientJobsTest {
     @Test
     public void evaluationsListAndDetails() throws Exception {
         Activity home = AppRun.login();
-        PatientDetailsActivity d = open(home, patients(home, 10), 0);
+        ListView list = patients(home, 10);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppRun.offline(); // the tabs' first pages fail: back online, a load-more fetches them
+        PatientDetailsActivity d = AppRun.next(home);
+        page(d, 2, EvaluateMsgFragment.class); // tab 2 holds pages 1-3, so none is made anew
+        AppRun.awaitToast("没有可用网络...");
+        AppRun.online();
+        for (Class<? extends Fragment> tab : Arrays.asList(TrainingMsgFragment.class, EvaluateMsgFragment.class, TrainingFeedbackFragment.class)) {
+            View v = page(d, 2, tab);
+            pull(v.findViewById(R.id.patients_list), -400);
+            assertTrue(tab.getSimpleName(), rows(v) > 0);
+        }
         View evals = page(d, 2, EvaluateMsgFragment.class);
         assertEquals(2, rows(evals));
-        RecyclerView rv = evals.findViewById(R.id.patients_list);
+        final RecyclerView rv = evals.findViewById(R.id.patients_list);
+        final Object old = rv.getAdapter();
+        pull(rv, 400); // refresh: the header does not stay at 正在刷新...
+        assertEquals("下拉刷新", ((TextView) ((ViewGroup) rv.getParent()).getChildAt(1)).getText().toString());
+        AppRun.await(() -> rv.getAdapter() != old);
+        assertEquals(2, rows(evals));
         assertEquals(daysAgo(1) + " 14:30", text(rv.getChildAt(0), R.id.training_tv_time));
         assertEquals(R.drawable.evaluate01, icon(rv.getChildAt(0)));
         assertEquals(R.drawable.evaluate02, icon(rv.getChildAt(1)));
@@ -349,7 +406,8 @@ public class PatientJobsTest {
         assertEquals("暂无反馈详情", text(none, R.id.tv_data_info));
 
         PatientDetailsActivity p110 = open(home, list, 9);
-        int before = rows(page(p110, 3, TrainingFeedbackFragment.class));
+        final View fb110 = page(p110, 3, TrainingFeedbackFragment.class);
+        final int before = rows(fb110);
         AppRun.click(p110, R.id.patients_details_btn_freed_back);
         TrainingFeedbackActivity send = AppRun.next(p110);
         ListView q = send.findViewById(R.id.patients_list);
@@ -359,6 +417,8 @@ public class PatientJobsTest {
         AppRun.click(send, R.id.tv_information_btn);
         AppRun.awaitToast("发送成功");
         assertTrue(send.isFinishing());
+        pull(fb110.findViewById(R.id.patients_list), 400); // refresh lists it without reopening
+        AppRun.await(() -> rows(fb110) == before + 1);
         PatientDetailsActivity again = open(home, list, 9);
         assertEquals(before + 1, rows(page(again, 3, TrainingFeedbackFragment.class)));
     }

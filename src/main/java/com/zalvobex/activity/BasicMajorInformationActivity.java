@@ -306,9 +306,6 @@ public class BasicMajorInformationActivity extends BaseActivity {
                 if (!isEmpty(dto.getDepartment())) {
                     information_name.setText(dto.getDepartment());
                 }
-                if (!isEmpty(dto.getJobTitle())) {
-                    information_title.setText(dto.getJobTitle());
-                }
                 if (!isEmpty(dto.getProfessionalIdno())) {
                     information_id_code.setText(dto.getProfessionalIdno());
                 }
@@ -326,6 +323,10 @@ public class BasicMajorInformationActivity extends BaseActivity {
                 } else {
                     isTitle = true;
                     radioGroup.check(radio_btn2.getId());
+                }
+                // After the check above, whose listener puts the type's default title in place.
+                if (!isEmpty(dto.getJobTitle())) {
+                    information_title.setText(dto.getJobTitle());
                 }
             }
 

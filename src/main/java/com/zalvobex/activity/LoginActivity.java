@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
                 SPUtils.put(LoginActivity.this, "doctor_id",modle.getId());
                 SPUtils.put(LoginActivity.this, "token", modle.getTokenDoctor());
                 SPUtils.put(LoginActivity.this, "this_phone", mobile);
-                SPUtils.put(LoginActivity.this, "this_pwd", password);
+                SPUtils.remove(LoginActivity.this, "this_pwd");
                 SPUtils.put(LoginActivity.this, "reg_start", modle.getRegStatus());
                 setAlias(device_token);
             int push_start= (int) SPUtils.get(LoginActivity.this,"push_start",0);

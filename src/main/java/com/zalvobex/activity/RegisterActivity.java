@@ -136,13 +136,13 @@ public class RegisterActivity extends BaseActivity {
 			TelephonyManager tm = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String phone_type = Build.MODEL; // 手机型号
-			tm.getDeviceId(); // 手机序列号
 			String phone_version = Build.VERSION.RELEASE; // android 版本号
 
 			params.addBodyParameter("phoneType", phone_type);
 			params.addBodyParameter("systemVersion", phone_version == null ? ""
 					: phone_version);
 			params.addBodyParameter("appVersion", getAppVersion());
+			tm.getDeviceId(); // 手机序列号
 
 		} catch (Exception e) {
 		}
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity {
 						SPUtils.put(RegisterActivity.this, "token",
 								dto.getTokenDoctor());
 						SPUtils.put(RegisterActivity.this, "this_phone", mobile);
-						SPUtils.put(RegisterActivity.this, "this_pwd", password);
+						SPUtils.remove(RegisterActivity.this, "this_pwd");
 						SPUtils.put(RegisterActivity.this, "reg_start", "2"); // 表示已经登录
 						setAlias(device_token);
 

@@ -95,12 +95,13 @@ public class TreatmentRecordActivity extends BaseActivity {
         // Several statuses go as one comma-separated value.
         params.addBodyParameter("status", "1,3");
         params.addBodyParameter("currPage", String.valueOf(page));
-        params.addBodyParameter("currPage", "10");
+        params.addBodyParameter("pageSize", "10");
         HttpUtilsManager.getInstance().doPostData(TreatmentRecordActivity.this, "获取医生个人信息", true, url, params, new ObjectCallback<WordsDataBean>() {
             @Override
             public void onSuccess(WordsDataBean dto) {
-                // Page 1 replaces the list contents; any later page appends to them.
-                if(page == 1){
+                // Page 1 replaces the list contents; any later page appends to them, or builds the
+                // list if none is built yet.
+                if(page == 1 || leaveList == null){
                     if (leaveList != null){
                         leaveList.clear();
                         leaveList.addAll(dto.getList());
@@ -160,6 +161,8 @@ public class TreatmentRecordActivity extends BaseActivity {
             }
             @Override
             public void onFailure(int code, String msg) {
+                // The failed page is asked for again by the next load-more.
+                if (TreatmentRecordActivity.this.page == page) TreatmentRecordActivity.this.page = page - 1;
                 ToastUtil.showToast(TreatmentRecordActivity.this,msg);
             }
         });

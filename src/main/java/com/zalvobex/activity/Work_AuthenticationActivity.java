@@ -85,7 +85,7 @@ public class Work_AuthenticationActivity extends BaseActivity{
                 if (!isEmpty(dto.getProfessionalIdno())) {
                     tv_work_code.setText(dto.getProfessionalIdno());
                 }
-                if (!isEmpty(dto.getIdcardUrl1())) {
+                if (!isEmpty(dto.getProfessionalIdURL1())) {
                     // Image paths are relative and get the server base prefixed before loading.
                     ImageLoader.getInstance().displayImage(Configer.getServer()+dto.getProfessionalIdURL1(),iv_just);
                     selectedPicture.add(Configer.getServer()+dto.getProfessionalIdURL1());
@@ -97,7 +97,7 @@ public class Work_AuthenticationActivity extends BaseActivity{
                         }
                     });
                 }
-                if (!isEmpty(dto.getIdcardUrl2())) {
+                if (!isEmpty(dto.getProfessionalIdURL2())) {
                     ImageLoader.getInstance().displayImage(Configer.getServer()+dto.getProfessionalIdURL2(),iv_against);
                     selectedPicture.add(Configer.getServer()+dto.getProfessionalIdURL2());
                     iv_against.setOnClickListener(new View.OnClickListener() {

@@ -117,10 +117,11 @@ public class DoctorMessageAdapter extends BaseAdapter {
 
     /**
      * Posts the message id with type "1" to the delete endpoint. The row is removed only when the
-     * server reports success. On failure the list is left unchanged and nothing is shown. The
-     * index is taken at tap time, so the list must not change while the request is in flight.
+     * server reports success. On failure the list is left unchanged and the server's message is
+     * shown. The message is taken at tap time and removed wherever it then stands in the list.
      */
     private void modifyRead(final String messageid, final int position) {
+        final WordsBean bean = mlist.get(position);
         String url = URLConfiger.deleteMsg;
         RequestParams params = new RequestParams();
         params.addBodyParameter("msgId",messageid);
@@ -129,7 +130,7 @@ public class DoctorMessageAdapter extends BaseAdapter {
             @Override
             public void onSuccess(String response) {
 
-                mlist.remove(position);
+                mlist.remove(bean);
                 DoctorMessageAdapter.this.notifyDataSetChanged();
                 ToastUtil.showToast(activity,"删除成功");
 
@@ -137,7 +138,7 @@ public class DoctorMessageAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int errorCode, String strMsg) {
-
+                ToastUtil.showToast(activity, strMsg);
             }
         });
     }

@@ -121,7 +121,7 @@ public class SystemMessageAdapter extends BaseAdapter {
                 int position = (int) v.getTag();
                 Log.e("21.1", " 点击的position" + position);
 
-                // The index passed is one less than the tapped row, and onSuccess adds the one
+                // The index passed is one less than the tapped row, and modifyRead adds the one
                 // back. For a tap on row 4, 3 is passed and row 4 is removed. The two offsets must
                 // be changed together.
                 modifyRead(String.valueOf(mlist.get(position).getId()), position - 1);
@@ -131,10 +131,12 @@ public class SystemMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Removal happens only on a success reply. A failure leaves the list and the dot state
+     * Removal of the message tapped happens only on a success reply, wherever it then stands in
+     * the list. A failure shows the server's message and leaves the list and the dot state
      * untouched.
      */
     private void modifyRead(final String messageid, final int position) {
+        final WordsBean bean = mlist.get(position + 1);
         String url = URLConfiger.deleteMsg;
         RequestParams params = new RequestParams();
         params.addBodyParameter("msgId", messageid);
@@ -142,14 +144,14 @@ public class SystemMessageAdapter extends BaseAdapter {
         HttpUtilsManager.getInstance().doPostData(activity, "修改消息为已读", false, url, params, new ObjectCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                mlist.remove(position+1);
+                mlist.remove(bean);
                 SystemMessageAdapter.this.notifyDataSetChanged();
                 ToastUtil.showToast(activity, "删除成功");
             }
 
             @Override
             public void onFailure(int errorCode, String strMsg) {
-
+                ToastUtil.showToast(activity, strMsg);
             }
         });
     }

@@ -84,8 +84,9 @@ public class AssociatedPatientFragment extends BaseFragment {
             @Override
             public void onSuccess(WordsDataBean bean) {
                 // This is the page the request was made for, captured as a final parameter, not
-                // the field's current value.
-                if (page == 1) {
+                // the field's current value. A later page that comes before any list is built
+                // builds it.
+                if (page == 1 || leaveList == null) {
                     if (leaveList != null) {
                         leaveList.clear();
                         leaveList.addAll(bean.getList());
@@ -108,13 +109,10 @@ public class AssociatedPatientFragment extends BaseFragment {
                                 // Status 0, 1 and 2 each have their own label; any other value
                                 // shows the last label.
                                 viewHolder.setText(R.id.patients_status, item.getStatus() == 0 ? "计划进行中" : item.getStatus() == 1 ? "已完成康复" : item.getStatus() == 2 ? "申请解除关系" : "已解除关联");
-                                // A null finish status throws here and is swallowed, leaving the
-                                // badge untouched; this code only ever makes the badge visible,
-                                // never hides it.
+                                // The badge shows only for finish status "yes", so a reused row
+                                // hides the badge of the patient it showed before.
                                 try {
-                                    if (item.getFinishStatus().equals("yes")) {
-                                        viewHolder.setVisible(R.id.notice_red, true);
-                                    }
+                                    viewHolder.setVisible(R.id.notice_red, "yes".equals(item.getFinishStatus()));
                                 } catch (Exception e) {
                                 }
                             }
@@ -158,6 +156,8 @@ public class AssociatedPatientFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorString) {
+                // The failed page is asked for again by the next load-more.
+                if (AssociatedPatientFragment.this.page == page) AssociatedPatientFragment.this.page = page - 1;
                 ToastUtil.showToast(getActivity(), errorString);
             }
         });

@@ -92,8 +92,9 @@ public class DoctorMessageFragment extends BaseFragment {
         HttpUtilsManager.getInstance().doPostData(getActivity(), "获取留言列表", true, url, params, new ObjectCallback<WordsDataBean>() {
             @Override
             public void onSuccess(WordsDataBean data) {
-                // page is the captured request page, not the field.
-                if (page == 1) {
+                // page is the captured request page, not the field. A later page that comes before
+                // any list is built builds it.
+                if (page == 1 || leaveList == null) {
                     if (leaveList != null) {
                         leaveList.clear();
                         leaveList.addAll(data.getList());
@@ -152,6 +153,8 @@ public class DoctorMessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorString) {
+                // The failed page is asked for again by the next load-more.
+                if (DoctorMessageFragment.this.page == page) DoctorMessageFragment.this.page = page - 1;
                 ToastUtil.showToast(getActivity(), errorString);
             }
         });

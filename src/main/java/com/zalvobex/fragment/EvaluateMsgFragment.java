@@ -45,11 +45,13 @@ public class EvaluateMsgFragment extends BaseFragment {
         data_iv = (ImageView) getViewById(R.id.iv_data_info);
         pull_listView = (My_PullToRefreshLayout) getViewById(R.id.PullToRefresh);
         findEvaluateList(page);
-        // Pull-to-refresh does nothing here; only load-more issues requests, so page 1 is fetched
-        // only once, on creation.
+        // Pull-to-refresh fetches page 1 again; load-more fetches further pages.
         pull_listView.setOnRefreshListener(new My_PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(My_PullToRefreshLayout pullToRefreshLayout) {
+                page = 1;
+                findEvaluateList(page);
+                pullToRefreshLayout.refreshFinish(0);
             }
 
             @Override
@@ -86,8 +88,9 @@ public class EvaluateMsgFragment extends BaseFragment {
         HttpUtilsManager.getInstance().doPostData(getActivity(), "评定列表", false, url, params, new ObjectCallback<TrainingMsgDataBean>() {
             @Override
             public void onSuccess(TrainingMsgDataBean data) {
-                // page is the captured request page, so page 1 builds a new adapter outright.
-                if (page == 1) {
+                // page is the captured request page, so page 1 builds a new adapter outright, as
+                // does a later page with items while there is no adapter yet.
+                if (page == 1 || adapter == null && data.getList().size() > 0) {
                     // A null list on the first page leaves the screen unchanged.
                     if (data.getList() != null) {
                         list_bean = data.getList();
@@ -130,6 +133,8 @@ public class EvaluateMsgFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorString) {
+                // The failed page is asked for again by the next load-more.
+                if (EvaluateMsgFragment.this.page == page) EvaluateMsgFragment.this.page = page - 1;
                 ToastUtil.showToast(getActivity(), errorString);
             }
         });

@@ -135,11 +135,13 @@ public class OneDetailsFragment extends BaseFragment{
 
 					@Override
 					public void onSuccess(DetailsBean data) {
+						// The paging buttons of an earlier answer go; several records show them again.
+						btn_next.setVisibility(View.GONE);
+						btn_last.setVisibility(View.GONE);
 						if (data != null) {
 							final List<OneDetailsDataBean> list_data_bean = data.getData();
-							if (list_data_bean != null) {
-								// One record is drawn directly, and the paging buttons and their
-								// listeners are left as they were.
+							if (list_data_bean != null && list_data_bean.size() > 0) {
+								// One record is drawn directly, with no paging buttons.
 								if (list_data_bean.size()==1) {
 									OneDetailsDataBean bean = data.getData().get(0);
 									setlineChat(bean);
@@ -214,9 +216,11 @@ public class OneDetailsFragment extends BaseFragment{
 					@Override
 					public void onFailure(int errorCode, String errorString) {
 						// An error text of exactly "null" means no records: it clears the chart
-						// instead of showing a toast.
+						// and the paging buttons instead of showing a toast.
 						if(errorString.equals("null")){
 							//没有数据
+							btn_next.setVisibility(View.GONE);
+							btn_last.setVisibility(View.GONE);
 							List<Entry> yValues = new ArrayList<Entry>();
 							List<Entry> yValues1 = new ArrayList<Entry>();
 							List<List<Entry>> list = new ArrayList<List<Entry>>();

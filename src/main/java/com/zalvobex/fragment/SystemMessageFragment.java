@@ -62,7 +62,7 @@ public class SystemMessageFragment extends BaseFragment implements SwipeListView
 		JSONObject object = new JSONObject();
 		try {
 			object.put("currPage", page);
-			object.put("pageSize ", "10");
+			object.put("pageSize", "10");
 			object.put("userId",SPUtils.get(getActivity(),"doctor_id","").toString());
 			object.put("userType","1");
 			params.setHeader("content-type", "application/json;charset=UTF-8");
@@ -82,8 +82,8 @@ public class SystemMessageFragment extends BaseFragment implements SwipeListView
 				// phone is re-read on every response because it prefixes both the "del" flag keys
 				// and the per-message read keys.
 				phone = (String) SPUtils.get(getActivity(), "this_phone", "");
-				if (page == 1) {
-					// The list and adapter are created only on the first page-1 response. Later
+				if (page == 1 || leaveList == null) {
+					// The list and adapter are created only on the first response. Later
 					// refreshes clear and refill this same list instance instead of replacing it.
 					if (leaveList != null) {
 						leaveList.clear();
@@ -183,6 +183,8 @@ public class SystemMessageFragment extends BaseFragment implements SwipeListView
 
 			@Override
 			public void onFailure(int errorCode, String errorString) {
+				// The failed page is asked for again by the next load-more.
+				if (SystemMessageFragment.this.page == page) SystemMessageFragment.this.page = page - 1;
 				ToastUtil.showToast(getActivity(), errorString);
 			}
 		});
@@ -222,8 +224,8 @@ public class SystemMessageFragment extends BaseFragment implements SwipeListView
 
 			@Override
 			public void run() {
-				// The page is advanced before the request, even if the request later fails or
-				// comes back empty.
+				// The page is advanced before the request, even if it comes back empty; a failed
+				// request sets it back.
 				page++;
 				postGetWords(page);
 				// The footer is reset as soon as the request is sent, not when its response

@@ -47,17 +47,20 @@ public class TrainingFeedbackFragment extends BaseFragment {
 
 		pull_listView = (My_PullToRefreshLayout) getViewById(R.id.PullToRefresh);
 
-		// Pull-down refresh is a no-op. Only load-more fetches further pages.
+		// Pull-down refresh fetches page 1 again; load-more fetches further pages.
 		getPatQuestList(page);
 		pull_listView.setOnRefreshListener(new My_PullToRefreshLayout.OnRefreshListener() {
 
 			@Override
 			public void onRefresh(My_PullToRefreshLayout pullToRefreshLayout) {
+				page = 1;
+				getPatQuestList(page);
+				pullToRefreshLayout.refreshFinish(0);
 			}
 
 			@Override
 			public void onLoadMore(My_PullToRefreshLayout pullToRefreshLayout) {
-				// The page advances even when the previous page was empty or failed.
+				// The page advances even when the previous page was empty; a failed page sets it back.
 				page++;
 				getPatQuestList(page);
 				// The pull layout is finished immediately after the request is sent, not when the
@@ -83,9 +86,10 @@ public class TrainingFeedbackFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(TrainingMsgDataBean dto) {
-				// Page 1 builds a new adapter from the returned list. An empty page shows the
-				// placeholder text and image and sets no adapter.
-				if (page == 1) {
+				// Page 1, or a later page with items while there is no adapter yet, builds a new
+				// adapter from the returned list. An empty page 1 shows the placeholder text and
+				// image and sets no adapter.
+				if (page == 1 || adapter == null && dto.getList().size() > 0) {
 					if (dto.getList() != null) {
 						list_bean = dto.getList();
 						if (list_bean.size() == 0) {
@@ -129,6 +133,8 @@ public class TrainingFeedbackFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int errorCode, String errorString) {
+				// The failed page is asked for again by the next load-more.
+				if (TrainingFeedbackFragment.this.page == page) TrainingFeedbackFragment.this.page = page - 1;
 				ToastUtil.showToast(getActivity(), errorString);
 			}
 		});

@@ -49,17 +49,20 @@ public class TrainingMsgFragment extends BaseFragment {
 
 		pull_listView = (My_PullToRefreshLayout) getViewById(R.id.PullToRefresh);
 
-		// Pull-down refresh is a no-op. Only load-more fetches further pages.
+		// Pull-down refresh fetches page 1 again; load-more fetches further pages.
 		findTrainningPanList(page);
 		pull_listView.setOnRefreshListener(new My_PullToRefreshLayout.OnRefreshListener() {
 
 			@Override
 			public void onRefresh(My_PullToRefreshLayout pullToRefreshLayout) {
+				page = 1;
+				findTrainningPanList(page);
+				pullToRefreshLayout.refreshFinish(0);
 			}
 
 			@Override
 			public void onLoadMore(My_PullToRefreshLayout pullToRefreshLayout) {
-				// The page advances even when the previous page was empty or failed.
+				// The page advances even when the previous page was empty; a failed page sets it back.
 				page++;
 				findTrainningPanList(page);
 				// The pull layout is finished immediately after the request is sent, not when the
@@ -93,9 +96,10 @@ public class TrainingMsgFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(TrainingMsgDataBean data) {
-				// Page 1 builds a new adapter. An empty first page shows the placeholder text and
-				// image and sets no adapter.
-				if (page == 1) {
+				// Page 1, or a later page with items while there is no adapter yet, builds a new
+				// adapter. An empty first page shows the placeholder text and image and sets no
+				// adapter.
+				if (page == 1 || adapter == null && data.getList().size() > 0) {
 					if (data.getList() != null) {
 						if (data.getList().size() == 0) {
 							data_info.setVisibility(View.VISIBLE);
@@ -140,6 +144,8 @@ public class TrainingMsgFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int errorCode, String errorString) {
+				// The failed page is asked for again by the next load-more.
+				if (TrainingMsgFragment.this.page == page) TrainingMsgFragment.this.page = page - 1;
 				ToastUtil.showToast(getActivity(), errorString);
 			}
 		});

@@ -83,6 +83,8 @@ public class HttpUtilsManager {
 					Object obj = getGSONObj(tag, callback, responseInfo.result);
 					if (callback != null && obj != null)
 						callback.onSuccess(obj);
+					else if (callback != null)
+						callback.onFailure(-1, "数据解析异常");
 				} else//
 				{
 					checkErrStatus(tag, context, responseInfo.result, callback);
@@ -137,8 +139,12 @@ public class HttpUtilsManager {
 				if (MyJsonUtil.isStatus2(responseInfo.result))// 请求成功
 				{
 					LogUtils.d(tag + "接口 获取数据 成功");
-					Object obj = getGSONObj(tag, callback, MyJsonUtil.getData(responseInfo.result));
-					if (callback != null)
+					String data = MyJsonUtil.getData(responseInfo.result);
+					Object obj = getGSONObj(tag, callback, data);
+					// Data that is there but can't be read as the callback's class is a failure.
+					if (callback != null && obj == null && data != null && data.length() > 0 && !data.equals("null"))
+						callback.onFailure(-1, "数据解析异常");
+					else if (callback != null)
 						callback.onSuccess(obj);
 				} else//
 				{
@@ -205,6 +211,8 @@ public class HttpUtilsManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (callback != null)
+						callback.onFailure(-1, "");
 				}
 			}
 

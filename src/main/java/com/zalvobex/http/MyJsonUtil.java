@@ -75,7 +75,7 @@ public class MyJsonUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			try {
-				return root.getString("data");
+				return new JSONObject(json).getString("data");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

@@ -13,7 +13,7 @@ public class DaojishiUtil {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                int second =((int) (millisUntilFinished / 1000L % 60L));
+                int second =((int) (millisUntilFinished / 1000L));
                 tv.setText("倒计时："+second);
             }
 

@@ -45,8 +45,8 @@ public class AlertDialogUtils {
 	 */
 	static String content = "";
 	/**
-	 * Id of the joint, taken from the tag of the last clicked view. Only a tag click sets it;
-	 * preselection in getView does not.
+	 * Id of the joint, taken from the tag of the last clicked view or of the joint preselected in
+	 * getView.
 	 */
 	static String index;
 
@@ -300,7 +300,7 @@ public class AlertDialogUtils {
 									case 3:
 										tv.setText("主任医师");
 										if (listener != null) {
-											listener.onPiked(2);
+											listener.onPiked(3);
 										}
 										break;
 									default:
@@ -338,6 +338,7 @@ public class AlertDialogUtils {
 					textv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.flow_press));
 					this_view = textv;
 					content = joint.getName();
+					index = joint.getId();
 				}
 				return textv;
 			}
@@ -348,10 +349,11 @@ public class AlertDialogUtils {
 
 			@Override
 			public boolean onTagClick(View view, int position, FlowLayout parent) {
-					// With no earlier highlighted view, the clicked view is only recorded.
-					// Backgrounds are swapped only when an earlier view exists.
+					// With no earlier highlighted view, the clicked view is recorded and
+					// highlighted. Otherwise the backgrounds are swapped.
 					if(this_view == null){
 						this_view = (TextView)view;
+						this_view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.flow_press));
 					}else{
 						this_view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.flow_normal));
 						this_view = (TextView)view;
@@ -417,6 +419,7 @@ public class AlertDialogUtils {
 					textv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.flow_press));
 					this_view = textv;
 					content = joint.getName();
+					index = joint.getId();
 				}
 				return textv;
 			}
@@ -429,6 +432,7 @@ public class AlertDialogUtils {
 			public boolean onTagClick(View view, int position, FlowLayout parent) {
 				if(this_view == null){
 					this_view = (TextView)view;
+					this_view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.flow_press));
 				}else{
 					this_view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.flow_normal));
 					this_view = (TextView)view;

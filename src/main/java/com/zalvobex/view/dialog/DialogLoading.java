@@ -15,13 +15,14 @@ import com.zalvobex.xukang.R;
 public class DialogLoading extends Dialog {
 	public DialogLoading(Context context, int theme) {
 		super(context, theme);
+		this.context=context;
 	}
 	private CircularProgress circularProgress;
 	private Context context;
 	
 	/**
-	 * Only this constructor stores context, which onCreate needs to inflate the layout and read
-	 * the colors.
+	 * Both constructors store context, which onCreate needs to inflate the layout and read the
+	 * colors.
 	 */
 	public DialogLoading(Context context) {
 		super(context, R.style.LightDialog);

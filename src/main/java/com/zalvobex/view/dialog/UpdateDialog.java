@@ -80,6 +80,7 @@ public class UpdateDialog extends Dialog {
 
 	public void show(String string, String updateIinfo,
 			CancleListener cancleListener, OKListener listener) {
+		btn_cancle.setVisibility(View.VISIBLE);
 		tv_update_info.setText(updateIinfo);
 		this.cancleListener = cancleListener;
 		this.listener = listener;
@@ -87,8 +88,8 @@ public class UpdateDialog extends Dialog {
 	}
 
 	/**
-	 * GONE is never undone, so the cancel button stays hidden on later show calls; a cancel
-	 * listener from an earlier call is kept.
+	 * The cancel button stays hidden until a show call with a cancel listener; a cancel listener
+	 * from an earlier call is kept.
 	 */
 	public void showNoCancel(String string, String updateIinfo,
 			OKListener listener) {
@@ -100,6 +101,7 @@ public class UpdateDialog extends Dialog {
 
 	public void show(String string, String updateIinfo, String btn1Name,
 			String btn2Name, CancleListener cancleListener, OKListener listener) {
+		btn_cancle.setVisibility(View.VISIBLE);
 		btn_cancle.setText(btn1Name);
 		btn_ok.setText(btn2Name);
 		tv_update_info.setText(updateIinfo);
