@@ -204,15 +204,19 @@ public final class AppRun {
     public static void offline() throws Exception {
         port = new URL(server().baseUrl()).getPort();
         server.stop();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        network(null);
     }
 
     /** The network is back: the server starts again on the same port, seeded afresh. */
     public static void online() throws Exception {
         server = XkServer.start(port);
+        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The connection the phone reports; null for none. */
+    private static void network(NetworkInfo info) {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                .setActiveNetworkInfo(info);
     }
 }
