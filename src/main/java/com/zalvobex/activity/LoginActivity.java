@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private void postLogin(final String mobile, final String password) {
-        String url = URLConfiger.checkVersion;
+        String url = URLConfiger.doctorLogin;
         RequestParams params =new RequestParams();
         params.addBodyParameter("mobileNum",mobile);
         params.addBodyParameter("password", MD5Util.getMD5Code(password));

@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
 	private void postRegister(final String mobile, String verifyCode,
 			final String password, final String token) {
 		RequestParams params = new RequestParams();
-		String url = URLConfiger.doctorGuidePage;
+		String url = URLConfiger.doctorRegister;
 		params.addBodyParameter("mobileNum", mobile);
 		params.addBodyParameter("verifyCode", verifyCode);
 		params.addBodyParameter("password",

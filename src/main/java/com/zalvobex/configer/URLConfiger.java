@@ -20,10 +20,10 @@ public class URLConfiger {
 	/********************************************  账号相关URL ***********************************************************/
 	
 	// 登陆
-	public static final String checkVersion=SERVER+"/mobile/account/anno/doctorLogin2";
+	public static final String doctorLogin=SERVER+"/mobile/account/anno/doctorLogin2";
 
 	// 注册
-	public static final String doctorGuidePage =SERVER+"/mobile/account/anno/doctorRegister2";
+	public static final String doctorRegister =SERVER+"/mobile/account/anno/doctorRegister2";
 
 	// 获取验证码(也用于忘記密碼)
 	public static final String getSMSCode=SERVER+"/mobile/account/anno/getSMSCode";
