@@ -44,7 +44,7 @@ public class BasicInformationActivity extends BaseActivity {
     TextView information_name;//姓名
     @ViewInject(R.id.tv_information_sex)
     TextView information_sex;//性别
-    private TextView information_morbidity_date;//出生年月
+    private TextView information_birthday;//出生年月
     @ViewInject(R.id.tv_information_city)
     public static TextView information_city;//常住地
     @ViewInject(R.id.tv_information_id_code)
@@ -74,7 +74,7 @@ public class BasicInformationActivity extends BaseActivity {
         // Stored doctor id, or "-1" if none is saved. It is sent with requests and prefixes upload
         // file names.
         doctor_id = SPUtils.get(this,"doctor_id","-1").toString();
-        // initView runs first because it assigns information_morbidity_date, which the profile
+        // initView runs first because it assigns information_birthday, which the profile
         // callback writes to.
         initView();
         initData();
@@ -94,12 +94,12 @@ public class BasicInformationActivity extends BaseActivity {
     @Override
     public void initView() {
         ((TextView) getViewById(R.id.tv_title_center)).setText(R.string.information_title);
-        information_morbidity_date = getViewById(R.id.tv_information_time);//出生年月
+        information_birthday = getViewById(R.id.tv_information_time);//出生年月
         getViewById(R.id.tv_information_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialogUtils.showDatePickerDialog(BasicInformationActivity.this,
-                        information_morbidity_date,
+                        information_birthday,
                         new AlertDialogUtils.MyPikedListener() {
                             @Override
                             public void onPiked(String strDate) {
@@ -120,7 +120,7 @@ public class BasicInformationActivity extends BaseActivity {
                     showToast("请输入姓名");//姓名
                 } else if (isEmpty(information_sex.getText().toString().trim())) {
                     showToast("请选择性别");//性别
-                } else if (isEmpty(information_morbidity_date.getText().toString().trim())) {
+                } else if (isEmpty(information_birthday.getText().toString().trim())) {
                     showToast("请选择出生年月");//出生年月
                 } else if (isEmpty(information_city.getText().toString().trim())) {
                     showToast("请选择城市");//常住地
@@ -259,7 +259,7 @@ public class BasicInformationActivity extends BaseActivity {
             object.put("name",information_name.getText().toString().trim());//姓名
             // Sends "1" only when the text is exactly "男". Any other text gives "0".
             object.put("gender",information_sex.getText().toString().trim().equals("男")?"1":"0");//0,1,1:男，0:女
-            object.put("birthday",information_morbidity_date.getText().toString().trim());//出生年月
+            object.put("birthday",information_birthday.getText().toString().trim());//出生年月
             object.put("cityName",information_city.getText().toString().trim());//城市名字
             object.put("idcardUrl1",idcord_uri_01);//身份证正面
             object.put("idcardUrl2",idcord_uri_02);//身份证反面
@@ -354,7 +354,7 @@ public class BasicInformationActivity extends BaseActivity {
                 if (!isEmpty(dto.getCityName()))//城市
                 information_city.setText(dto.getCityName());
                 if (!isEmpty(dto.getBirthday()))//出生年月
-                information_morbidity_date.setText(dto.getBirthday());
+                information_birthday.setText(dto.getBirthday());
                 // Gender 0 shows "女" and any other value shows "男". Unlike the other fields, it is
                 // always overwritten.
                 information_sex.setText(dto.getGender()==0 ? "女" : "男");//性别

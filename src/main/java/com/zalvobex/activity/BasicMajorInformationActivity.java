@@ -57,7 +57,7 @@ public class BasicMajorInformationActivity extends BaseActivity {
     RadioButton radio_btn1;
     @ViewInject(R.id.radio_btn2)
     RadioButton radio_btn2;
-    boolean isTitle = true;
+    boolean isTherapist = true;
 
     int selectedImageVIewId = 0;
     private String uri_01, uri_02;
@@ -73,7 +73,7 @@ public class BasicMajorInformationActivity extends BaseActivity {
     @OnClick(R.id.tv_information_title)
     public void title(View v) {
         if (radioGroup.getCheckedRadioButtonId() > 0) {
-            AlertDialogUtils.showTitleDialog(this, information_title, isTitle);
+            AlertDialogUtils.showTitleDialog(this, information_title, isTherapist);
         } else {
             showToast("请选择职业类型");
         }
@@ -123,12 +123,12 @@ public class BasicMajorInformationActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radio_btn1 = (RadioButton) findViewById(checkedId);
                 if (radio_btn1.getText().toString().trim().equals("医师")) {
-                    isTitle = false;
+                    isTherapist = false;
                     information_title.setText("住院医师（初级职称）");
                 }
                 radio_btn2 = (RadioButton) findViewById(checkedId);
                 if (radio_btn2.getText().toString().trim().equals("治疗师")) {
-                    isTitle = true;
+                    isTherapist = true;
                     information_title.setText("治疗师");
                 }
             }
@@ -242,7 +242,7 @@ public class BasicMajorInformationActivity extends BaseActivity {
             }
             object.put("id", doctor_id);
             object.put("department", information_name.getText().toString().trim());
-            object.put("type", isTitle ? "1" : "0");
+            object.put("type", isTherapist ? "1" : "0");
             object.put("jobTitle", information_title.getText().toString().trim());
             object.put("professionalIdURL1", idcord_uri_01);
             object.put("professionalIdURL2", idcord_uri_02);
@@ -318,10 +318,10 @@ public class BasicMajorInformationActivity extends BaseActivity {
                     ImageLoader.getInstance().displayImage(Configer.getServer() + dto.getProfessionalIdURL2(), iv_card2);
                 }
                 if (dto.getType() == 0) {
-                    isTitle = false;
+                    isTherapist = false;
                     radioGroup.check(radio_btn1.getId());
                 } else {
-                    isTitle = true;
+                    isTherapist = true;
                     radioGroup.check(radio_btn2.getId());
                 }
                 // After the check above, whose listener puts the type's default title in place.

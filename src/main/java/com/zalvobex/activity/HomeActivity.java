@@ -47,7 +47,7 @@ public class HomeActivity extends BaseActivity {
     private UpdateManager manager;
     public static HomeActivity home_this;
     private TabLayout tablayout;
-    private Dialog KeyDown;
+    private Dialog reloginDialog;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity {
                     Log.e("===", "onSuccess: "+model.getData() );
                     if (model.getData().equals("no")){
                         Log.e("===", "onSuccess111: "+model.getData() );
-                        KeyDown = new Dialog(HomeActivity.this, R.style.DrakDialogStyle);
+                        reloginDialog = new Dialog(HomeActivity.this, R.style.DrakDialogStyle);
                         View view_Staff = LayoutInflater.from(HomeActivity.this).inflate(R.layout.dialog_relogin, null);
                         TextView btn = (TextView) view_Staff.findViewById(R.id.stop_btn);
                         TextView exit = (TextView) view_Staff.findViewById(R.id.exit);
@@ -134,16 +134,16 @@ public class HomeActivity extends BaseActivity {
                         btn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                KeyDown.dismiss();
+                                reloginDialog.dismiss();
                                 ActivityCollector.getInstance().exitAll();
                                 IntentUtil.openActivity(HomeActivity.this, LoginActivity.class);
                             }
                         });
-                        KeyDown.setContentView(view_Staff);
-                        KeyDown.setCanceledOnTouchOutside(false);
-                        KeyDown.setCancelable(false);
+                        reloginDialog.setContentView(view_Staff);
+                        reloginDialog.setCanceledOnTouchOutside(false);
+                        reloginDialog.setCancelable(false);
                         try {
-                            KeyDown.show();
+                            reloginDialog.show();
                         }catch (Exception e){
                             LogUtil.e(HomeActivity.this, "ache_choose.show：" + e);
                         }
@@ -216,17 +216,17 @@ public class HomeActivity extends BaseActivity {
     }
     @Override
     public String getAppVersion(){
-        String versionCode = "";
+        String versionName = "";
         try {
             // ---get the package info---
             PackageManager pm = getPackageManager();
             PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
-            versionCode = pi.versionName;
-            Log.e("----version", versionCode);
+            versionName = pi.versionName;
+            Log.e("----version", versionName);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionCode;
+        return versionName;
     }
 
 }

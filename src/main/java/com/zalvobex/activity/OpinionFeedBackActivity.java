@@ -42,7 +42,7 @@ public class OpinionFeedBackActivity extends BaseActivity {
         if (et_center.getText().toString().trim().equals("")) {
             ToastUtil.showToast(OpinionFeedBackActivity.this, "请输入投诉内容");
         } else {
-            postGetWords();
+            postFeedback();
         }
     }
 
@@ -71,7 +71,7 @@ public class OpinionFeedBackActivity extends BaseActivity {
     /**
      * 提交意见反馈
      */
-    private void postGetWords() {
+    private void postFeedback() {
         String url = URLConfiger.feedBack;
         RequestParams params = new RequestParams();
         JSONObject object = new JSONObject();

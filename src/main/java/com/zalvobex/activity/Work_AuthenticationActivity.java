@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class Work_AuthenticationActivity extends BaseActivity{
     ImageView iv_just,iv_against;
-    TextView tv_name,tv_sex,tv_work_code;
+    TextView tv_department,tv_job_title,tv_work_code;
     /**
      * Holds the full image URLs in the order they were added; handed to the pager as its page
      * list.
@@ -56,8 +56,8 @@ public class Work_AuthenticationActivity extends BaseActivity{
         });
         iv_just = (ImageView) getViewById(R.id.id_cord_iv_add_just);
         iv_against = (ImageView) getViewById(R.id.id_cord_iv_add_against);
-        tv_name = (TextView) getViewById(R.id.tv_information_name);
-        tv_sex = (TextView) getViewById(R.id.tv_information_sex);
+        tv_department = (TextView) getViewById(R.id.tv_information_name);
+        tv_job_title = (TextView) getViewById(R.id.tv_information_sex);
         tv_work_code = (TextView) getViewById(R.id.tv_work_code);
         postGetInformation();
     }
@@ -77,10 +77,10 @@ public class Work_AuthenticationActivity extends BaseActivity{
                 // Each field is written only when the server value is non-empty; otherwise the
                 // layout's text stays.
                 if (!isEmpty(dto.getDepartment())) {
-                    tv_name.setText(dto.getDepartment());
+                    tv_department.setText(dto.getDepartment());
                 }
                 if (!isEmpty(dto.getJobTitle())) {
-                    tv_sex.setText(dto.getJobTitle());
+                    tv_job_title.setText(dto.getJobTitle());
                 }
                 if (!isEmpty(dto.getProfessionalIdno())) {
                     tv_work_code.setText(dto.getProfessionalIdno());

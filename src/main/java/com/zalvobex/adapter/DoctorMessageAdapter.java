@@ -101,7 +101,7 @@ public class DoctorMessageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 int position = (int) v.getTag();
 
-                modifyRead(String.valueOf(mlist.get(position).getId()), position);
+                deleteMessage(String.valueOf(mlist.get(position).getId()), position);
             }
         });
         return convertView;
@@ -120,7 +120,7 @@ public class DoctorMessageAdapter extends BaseAdapter {
      * server reports success. On failure the list is left unchanged and the server's message is
      * shown. The message is taken at tap time and removed wherever it then stands in the list.
      */
-    private void modifyRead(final String messageid, final int position) {
+    private void deleteMessage(final String messageid, final int position) {
         final WordsBean bean = mlist.get(position);
         String url = URLConfiger.deleteMsg;
         RequestParams params = new RequestParams();

@@ -121,10 +121,7 @@ public class SystemMessageAdapter extends BaseAdapter {
                 int position = (int) v.getTag();
                 Log.e("21.1", " 点击的position" + position);
 
-                // The index passed is one less than the tapped row, and modifyRead adds the one
-                // back. For a tap on row 4, 3 is passed and row 4 is removed. The two offsets must
-                // be changed together.
-                modifyRead(String.valueOf(mlist.get(position).getId()), position - 1);
+                deleteMessage(String.valueOf(mlist.get(position).getId()), position);
             }
         });
         return convertView;
@@ -135,8 +132,8 @@ public class SystemMessageAdapter extends BaseAdapter {
      * the list. A failure shows the server's message and leaves the list and the dot state
      * untouched.
      */
-    private void modifyRead(final String messageid, final int position) {
-        final WordsBean bean = mlist.get(position + 1);
+    private void deleteMessage(final String messageid, final int position) {
+        final WordsBean bean = mlist.get(position);
         String url = URLConfiger.deleteMsg;
         RequestParams params = new RequestParams();
         params.addBodyParameter("msgId", messageid);

@@ -88,14 +88,14 @@ public class JointDTO implements Parcelable {
         public JointDTO createFromParcel(Parcel source) {
             // Built with the implicit no-argument constructor, then filled field by field in the
             // order they were written.
-            JointDTO deviceDTO = new JointDTO();
-            deviceDTO.id = source.readString();
-            deviceDTO.name = source.readString();
-            deviceDTO.jointNo = source.readString();
-            deviceDTO.jointName = source.readString();
-            deviceDTO.devNo = source.readString();
-            deviceDTO.activeDt = source.readString();
-            return deviceDTO;
+            JointDTO joint = new JointDTO();
+            joint.id = source.readString();
+            joint.name = source.readString();
+            joint.jointNo = source.readString();
+            joint.jointName = source.readString();
+            joint.devNo = source.readString();
+            joint.activeDt = source.readString();
+            return joint;
         }
 
         @Override

@@ -71,13 +71,13 @@ public class Configer {
 	public static Long getLongFromTime3(String time) {
 		if (TextUtils.isEmpty(time) || time.equals("0"))
 			return null;
-		Long ee = null;
+		Long millis = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			ee = sdf.parse(time).getTime();
+			millis = sdf.parse(time).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return ee;
+		return millis;
 	}
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * load-more.
  */
 public class AssociatedPatientFragment extends BaseFragment {
-    List<WordsBean> leaveList;
+    List<WordsBean> patientList;
     CustomListView listview;
     My_PullToRefreshLayout pull_listView;
     private int page = 1;
@@ -86,10 +86,10 @@ public class AssociatedPatientFragment extends BaseFragment {
                 // This is the page the request was made for, captured as a final parameter, not
                 // the field's current value. A later page that comes before any list is built
                 // builds it.
-                if (page == 1 || leaveList == null) {
-                    if (leaveList != null) {
-                        leaveList.clear();
-                        leaveList.addAll(bean.getList());
+                if (page == 1 || patientList == null) {
+                    if (patientList != null) {
+                        patientList.clear();
+                        patientList.addAll(bean.getList());
                         // The adapter built below is a shadowing local, so this field stays null
                         // until it is fetched back from the list view.
                         if (adapter == null) {
@@ -100,9 +100,9 @@ public class AssociatedPatientFragment extends BaseFragment {
                         // The adapter wraps this very list, so later clear and addAll calls
                         // followed by notifyDataSetChanged update the rows; the list must not be
                         // replaced after this.
-                        leaveList = new ArrayList<>();
-                        leaveList.addAll(bean.getList());
-                        final CommonAdapter<WordsBean> adapter = new CommonAdapter<WordsBean>(getActivity(), R.layout.item_associated_patient, leaveList) {
+                        patientList = new ArrayList<>();
+                        patientList.addAll(bean.getList());
+                        final CommonAdapter<WordsBean> adapter = new CommonAdapter<WordsBean>(getActivity(), R.layout.item_associated_patient, patientList) {
                             @Override
                             protected void convert(ViewHolder viewHolder, WordsBean item, int position) {
                                 viewHolder.setText(R.id.patients_name, item.getPatientName());
@@ -123,7 +123,7 @@ public class AssociatedPatientFragment extends BaseFragment {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Log.i("----", "onItemClick: " + position);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("patient_id", String.valueOf(leaveList.get(position).getPatientId()));
+                                bundle.putString("patient_id", String.valueOf(patientList.get(position).getPatientId()));
                                 bundle.putInt("start", 0);
                                 IntentUtil.openActivity(getActivity(), PatientDetailsActivity.class, bundle);
 
@@ -138,12 +138,12 @@ public class AssociatedPatientFragment extends BaseFragment {
                     if (adapter == null) {
                         adapter = (CommonAdapter) listview.getAdapter();
                     }
-                    leaveList.addAll(bean.getList());
+                    patientList.addAll(bean.getList());
                     adapter.notifyDataSetChanged();
                 }
                 // The empty-state views follow the whole accumulated list, so an empty later page
                 // does not show them.
-                if (leaveList.size() == 0) {
+                if (patientList.size() == 0) {
                     data_info.setVisibility(View.VISIBLE);
                     data_info.setText("暂无关联患者");
                     data_iv.setVisibility(View.VISIBLE);

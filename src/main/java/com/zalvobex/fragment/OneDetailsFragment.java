@@ -121,14 +121,14 @@ public class OneDetailsFragment extends BaseFragment{
 
 
 	//查询历史单次训练记录
-	private void findPerOfPlanRecordList(final String data) {
+	private void findPerOfPlanRecordList(final String day) {
 		RequestParams params = new RequestParams();
 		final String url = URLConfiger.findPerOfPlanRecordList;
 		params.addBodyParameter("trainningPlanID",String.valueOf(training_id));
 		// The day filter is sent only once a date exists, either from a shown record or from a
 		// calendar pick.
-		if(data!=null){
-			params.addBodyParameter("trainningDT",data);
+		if(day!=null){
+			params.addBodyParameter("trainningDT",day);
 		}
 		HttpUtilsManager.getInstance().doPost(getActivity(), "单次详情", true, url,
 				params, new ObjectCallback<DetailsBean>() {

@@ -67,11 +67,11 @@ public class RehabilitationProgressFragment extends BaseFragment {
                                         joints, mlist,
                                         new AlertDialogUtils.MyPikedGenderListener() {
                                             @Override
-                                            public void onPiked(int gender) {
+                                            public void onPiked(int jointId) {
                                                 // The value returned by the picker is sent as the
                                                 // joint id. The first load uses mlist.get(0).getId()
                                                 // instead.
-                                                getRehProgressList(String.valueOf(gender));
+                                                getRehProgressList(String.valueOf(jointId));
                                             }
                                         });
 									}
