@@ -94,7 +94,7 @@ public class PatientDetailsActivity extends BaseActivity{
 		list.add(fragment3);
 
 		manager=getSupportFragmentManager();
-		adapter=this.new MyFragmentPageAdapter(manager);
+		adapter=new MyFragmentPageAdapter(manager);
 		
 		transtion=manager.beginTransaction();
 		transtion.commit();
@@ -192,12 +192,10 @@ public class PatientDetailsActivity extends BaseActivity{
 		 * equal share of the width with the given side margins in dip.
 		 */
 		public static void setIndicator(Context ctx, TabLayout tabs, int leftDip, int rightDip) {
-			// 1、获取tabLayout
-			TabLayout tabLayout = tabs;
-			Class<?> tabLayout2 = tabLayout.getClass();
+			Class<?> tabLayoutClass = tabs.getClass();
 			Field tabStrip = null;
 			try {
-				tabStrip = tabLayout2.getDeclaredField("mTabStrip");
+				tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			}
@@ -205,7 +203,7 @@ public class PatientDetailsActivity extends BaseActivity{
 			tabStrip.setAccessible(true);
 			LinearLayout ll_tab = null;
 			try {
-				ll_tab = (LinearLayout) tabStrip.get(tabLayout);
+				ll_tab = (LinearLayout) tabStrip.get(tabs);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}

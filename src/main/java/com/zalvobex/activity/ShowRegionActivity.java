@@ -192,7 +192,7 @@ public class ShowRegionActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				select_city = (String) adapter2.getList().get(position);
+				select_city = adapter2.getList().get(position);
 				tv.setText(select_province + "   " + select_city);
 
 			}

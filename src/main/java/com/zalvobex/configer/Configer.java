@@ -50,12 +50,12 @@ public class Configer {
 	 */
 	public static String getSystemTime3() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		return sdf.format(Long.valueOf(System.currentTimeMillis()));
+		return sdf.format(System.currentTimeMillis());
 	}
 
 	public static String getSystemYears() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-		return sdf.format(Long.valueOf(System.currentTimeMillis()));
+		return sdf.format(System.currentTimeMillis());
 	}
 
 	public static String getStringTime(Long time) {

@@ -275,7 +275,6 @@ public class OneDetailsFragment extends BaseFragment{
 		// matching the order added below.
 		for (int i = 1; i < list_bean.size()+1; i++) {
 			if(list_bean.get(i - 1).getDirection()==0){
-				new Entry(2, 3);
 				yValues1.add(new Entry(list_bean.get(i - 1).getAngle(), list_bean.get(i - 1).getMinute()));
 			}else{
 				yValues.add(new Entry(list_bean.get(i - 1).getAngle(), list_bean.get(i - 1).getMinute()));

@@ -117,9 +117,7 @@ public class LineChartView {
             }
         }
 
-        LineData LineData = new LineData(xVals, dataSets);
-
-        this.mLineData = LineData;
+        this.mLineData = new LineData(xVals, dataSets);
     }
 
     public LineData getmLineData() {

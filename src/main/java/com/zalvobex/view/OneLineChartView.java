@@ -74,10 +74,9 @@ public class OneLineChartView {
 
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 
-            LineDataSet lineDataSet1 = null;
-                // The legend label comes from the rehabilitation string resource, not from a fixed
-                // literal.
-                lineDataSet1 = new LineDataSet(mSData.get(0), context.getResources().getString(R.string.rehabilitation));
+            // The legend label comes from the rehabilitation string resource, not from a fixed
+            // literal.
+            LineDataSet lineDataSet1 = new LineDataSet(mSData.get(0), context.getResources().getString(R.string.rehabilitation));
             lineDataSet1.setLineWidth(4f);
             lineDataSet1.setCircleSize(6f);
             lineDataSet1.setValueTextSize(14f);
@@ -88,9 +87,7 @@ public class OneLineChartView {
 
             dataSets.add(lineDataSet1);
 
-        LineData LineData = new LineData(xVals, dataSets);
-
-        this.mLineData = LineData;
+        this.mLineData = new LineData(xVals, dataSets);
     }
 
     public LineData getmLineData() {
