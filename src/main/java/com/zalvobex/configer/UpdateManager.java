@@ -101,12 +101,12 @@ public class UpdateManager {
      */
     public void showNoticeDialog(String msg, final boolean isMust, final String url) {
 
-        final File file = new File(savePath + "牵伸医生端" + version + ".apk");
+        final File file = new File(savePath + APP_NAME + version + ".apk");
 
         if (file.exists()) {
 
             updateDialog = new UpdateDialog(mContext);
-            updateDialog.show("", "牵伸医生端" + version + ".apk已存在，是否直接安装？\n如果不能安装,请重新下载，或者到官网直接下载最新apk！", "重新下载", "直接安装", new UpdateDialog.CancleListener() {
+            updateDialog.show("", APP_NAME + version + ".apk已存在，是否直接安装？\n如果不能安装,请重新下载，或者到官网直接下载最新apk！", "重新下载", "直接安装", new UpdateDialog.CancleListener() {
 
                 @Override
                 public void onCanceled(Dialog dialog) {
@@ -213,7 +213,7 @@ public class UpdateManager {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
 
-                File file = new File(savePath + "牵伸医生端" + version + ".apk");
+                File file = new File(savePath + APP_NAME + version + ".apk");
                 responseInfo.result.renameTo(file);
                 LogUtils.d("下载完成！");
                 downloadDialog.cancel();

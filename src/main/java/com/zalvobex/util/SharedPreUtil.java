@@ -23,8 +23,7 @@ public class SharedPreUtil {
         return s_SharedPreUtil;
     }
     public SharedPreUtil(Context context){
-        String mode = "SharedPreUtil";
-        msp = context.getSharedPreferences(mode, 32768);
+        msp = context.getSharedPreferences("SharedPreUtil", Context.MODE_APPEND);
     }
     public SharedPreferences getSharedPref(){
         return msp;
